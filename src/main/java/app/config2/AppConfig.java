@@ -1,0 +1,54 @@
+package app.config2;
+
+import android.content.Context;
+
+import app.channels.RadioStation;
+
+import c.b.b.a.c0;
+
+import java.io.Serializable;
+import java.util.ArrayList;
+
+import lantevik.android.radio.Activity.Recorder.RecordingInfo;
+import lantevik.android.radio.Receiver.PurchaseInfo;
+
+/**
+ * Holds process-wide mutable state; every field is static, so all screens and tasks share one copy
+ * and it resets when the process dies.
+ */
+public class AppConfig implements Serializable {
+
+    public static Context appContext;
+    public static c0 adManager;
+    public static String speedApiFile = "speed_api.php";
+    public static PurchaseInfo purchaseInfo;
+    /**
+     * apiUrl is fixed when this class first loads, so changing speedApiFile or radioBaseUrl later
+     * leaves it unchanged.
+     */
+    public static String purchaseCode,  apiUrl = app.config.AppConfig.radioBaseUrl + speedApiFile,
+            verifiedKey = "", statusMessage = "";
+    /**
+     * Plain ArrayLists with no locking; writes from background tasks and reads from the UI must
+     * not overlap.
+     */
+    public static ArrayList<RadioStation> itemList = new ArrayList<>();
+    public static int gridColumns = 0, selectedPosition = 0;
+    public static boolean isAdShown = false, isPurchased = false;
+    /**
+     * Boxed Booleans can be reassigned to null, and unboxing one then throws.
+     */
+    public static Boolean isVerified = false, notiEnabled = true, nightModeEnabled = true, statusBarEnabled = true, toolbarColorEnabled = true, firstOpenPurchase = true, debugMode = false;
+    public static String appName = "", aboutText = "", privacyUrl = "", shareText = "", supportEmail = "", packageNameValue = "";
+    public static int maxRetries = 5, retryDelay = 5, offsetIndex = 0, timeoutSeconds = 5, maxItemsPerPage = 5;
+
+
+
+    public static String buyerName = "", licenseType = "", productName = "", purchaseDate = "";
+    // Recordings
+    public static ArrayList<RecordingInfo> recordingList = new ArrayList<>();
+    public static int recordingIndex = 0;
+    public static boolean isRecordingActive = false, isSilenced = false, isPaused = false;
+    public static int playbackPosition = 0;
+    public static String currentStreamUrl = "";
+}

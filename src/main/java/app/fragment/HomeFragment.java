@@ -1,0 +1,93 @@
+package app.fragment;
+
+import android.content.res.ColorStateList;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.m;
+import androidx.viewpager.widget.ViewPager;
+
+import com.discomusicfree.r80sdiscomusic.R;
+import com.google.android.material.tabs.TabLayout;
+
+import app.config2.AppConfig;
+import app.database.SongDatabase;
+import app.helper.AppHelper;
+
+public class HomeFragment extends Fragment {
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+
+        View rootView = inflater.inflate(R.layout.fragment_home, container, false);
+        SongDatabase songDatabase = new SongDatabase(this.h());
+        u();
+        AppHelper appHelper = new AppHelper(this.h());
+
+        HomePagerAdapter fragmentPagerAdapter = new HomePagerAdapter(o());
+
+        ViewPager viewPager = rootView.findViewById(R.id.viewPager_main);
+        viewPager.setAdapter(fragmentPagerAdapter);
+        // A limit of 3 keeps all three tabs alive while switching between them.
+        viewPager.setOffscreenPageLimit(3);
+
+        TabLayout tableLayout = rootView.findViewById(R.id.tabs_fav);
+        // The two listeners keep swipes and tab taps in step in both directions.
+        viewPager.c(new TabLayout.TabLayoutOnPageChangeListener(tableLayout));
+        tableLayout.c(new TabLayout.ViewPagerOnTabSelectedListener(viewPager));
+
+        // The white tab text and indicator apply only when the ad flag is off and the recording
+        // flag is on.
+        if(!AppConfig.isAdShown && AppConfig.isRecordingActive) {
+            tableLayout.setTabTextColors(ColorStateList.valueOf(b.h.h.a_2.d(h().getApplicationContext(), R.color.white)));
+            tableLayout.setSelectedTabIndicatorColor(b.h.h.a_2.d(h().getApplicationContext(), R.color.white));
+        }
+
+        if (AppConfig.isRecordingActive) {
+            tableLayout.setBackgroundColor(b.h.h.a_2.d(h().getApplicationContext(),
+                switch (AppConfig.playbackPosition) {
+                    case 0 -> R.color.Toolbar_1;
+                    case 1 -> R.color.Toolbar_2;
+                    case 2 -> R.color.Toolbar_3;
+                    case 3 -> R.color.Toolbar_4;
+                    case 4 -> R.color.Toolbar_5;
+                    case 5 -> R.color.Toolbar_6;
+                    case 6 -> R.color.Toolbar_7;
+                    default -> R.color.Toolbar_8;
+                }));
+        }
+
+        i1(true);
+        return rootView;
+    }
+
+    public class HomePagerAdapter extends m {
+
+        HomePagerAdapter(FragmentManager fm) {
+            super(fm);
+        }
+
+        @Override
+        public Fragment p(int position) {
+            return switch (position) {
+                case 0 -> new AllSongsFragment();
+                case 1 -> new MostViewedFragment();
+                case 2 -> new CategoriesFragment();
+                // With a count of 3, positions above 2 are never requested, so this branch is not
+                // reached through the pager.
+                default -> new HomeFragment();
+            };
+        }
+
+        @Override
+        public int c() {
+            return 3;
+        }
+
+    }
+
+}

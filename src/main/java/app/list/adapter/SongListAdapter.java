@@ -1,0 +1,553 @@
+package app.list.adapter;
+
+import android.annotation.SuppressLint;
+import android.app.Activity;
+import android.content.Context;
+import android.content.res.ColorStateList;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ProgressBar;
+import android.widget.RatingBar;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.channels.RadioStation;
+import app.config2.AppConfig;
+import app.database.SongDatabase;
+import app.helper.AppHelper;
+
+import com.discomusicfree.r80sdiscomusic.R;
+import com.facebook.ads.AdChoicesView;
+import com.facebook.ads.AdError;
+import com.facebook.ads.AdIconView;
+import com.facebook.ads.NativeAd;
+import com.facebook.ads.NativeAdsManager;
+import com.google.android.gms.ads.b_2;
+import com.google.android.gms.ads.c_2;
+import com.google.android.gms.ads.d_2;
+import com.google.android.gms.ads.formats.MediaView;
+import com.google.android.gms.ads.formats.UnifiedNativeAdView;
+import com.google.android.gms.ads.formats.j;
+import com.squareup.picasso.t;
+import com.squareup.picasso.x;
+
+import es.claucookie.miniequalizerlibrary.EqualizerView;
+
+import java.text.DecimalFormat;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Random;
+
+/**
+ * Adapter for a list of RadioStation rows followed by one footer row. A null entry in songs marks
+ * a slot that shows a native ad instead of a song.
+ */
+public class SongListAdapter extends RecyclerView.g_2 {
+
+    private ArrayList<RadioStation> songs;
+
+    private Context context;
+    private OnSongClickListener listener;
+    private SongDatabase favorites;
+    private NativeAdsManager adsManager;
+    private Boolean adsLoaded = false;
+    private com.google.android.gms.ads.c_2 adLoader = null;
+    private List<j> unifiedAds = new ArrayList<>();
+    private ArrayList<NativeAd> facebookAds = new ArrayList<>();
+
+    public SongListAdapter(Context context, ArrayList<RadioStation> songs, OnSongClickListener listener) {
+        this.songs = songs;
+        this.context = context;
+        this.listener = listener;
+        this.favorites = new SongDatabase(context);
+        AppHelper helper = new AppHelper(context);
+        loadAds();
+    }
+
+    /**
+     * Reads songs.get(i), so i must be a song position, not the footer.
+     */
+    private Boolean isFavorite(int i){
+        return favorites.existsByRadioId(songs.get(i).getRadioId());
+    }
+
+    private void loadAds(){
+
+        // The flag chooses the ad network. The AdMob loader requests 5 ads at once. Otherwise the
+        // Facebook manager is set up only in debug mode, and with neither, adsLoaded stays false
+        // and ad rows stay empty.
+        if(AppConfig.statusBarEnabled) {
+
+            c_2.a_2 builder = new c_2.a_2(context, AppConfig.privacyUrl);
+            builder.e(new j.a_2() {
+                @Override
+                public void d(j unifiedNativeAd) {
+                    // Each delivered ad is appended, and adsLoaded turns true on the first one. Ad
+                    // rows still wait for five ads before showing anything.
+                    unifiedAds.add(unifiedNativeAd);
+                    adsLoaded = true;
+                }
+            });
+            // Load failures are ignored, so adsLoaded stays false unless some ad arrives.
+            builder.f(new b_2() {
+                @Override
+                public void g(int i) {
+                }
+            });
+
+            adLoader = builder.a();
+            adLoader.b(new d_2.a_2().d(), 5);
+
+        } else {
+
+            if(AppConfig.debugMode) {
+                adsManager = new NativeAdsManager(context, AppConfig.packageNameValue, 5);
+                adsManager.setListener(new NativeAdsManager.Listener() {
+                    @Override
+                    public void onAdsLoaded() {
+                        adsLoaded = true;
+                    }
+
+                    @Override
+                    public void onAdError(AdError adError) {
+                    }
+                });
+                adsManager.loadAds();
+            }
+        }
+
+    }
+
+    /**
+     * Every asset view is registered before it is filled. setNativeAd is called last, once all the
+     * views are in place.
+     */
+    private void populateAdView(j nativeAd, UnifiedNativeAdView adView) {
+
+        adView.setMediaView((MediaView) adView.findViewById(R.id.ad_media));
+        adView.setHeadlineView(adView.findViewById(R.id.ad_headline));
+        adView.setBodyView(adView.findViewById(R.id.ad_body));
+        adView.setCallToActionView(adView.findViewById(R.id.ad_call_to_action));
+        adView.setIconView(adView.findViewById(R.id.ad_icon));
+        adView.setPriceView(adView.findViewById(R.id.ad_price));
+        adView.setStarRatingView(adView.findViewById(R.id.ad_stars));
+        adView.setStoreView(adView.findViewById(R.id.ad_store));
+        adView.setAdvertiserView(adView.findViewById(R.id.ad_advertiser));
+
+
+        ((TextView) adView.getHeadlineView()).setText(nativeAd.e());
+
+        // Missing text assets become INVISIBLE, which keeps their layout space so the ad layout
+        // does not shift.
+        if (nativeAd.c() == null) {
+            adView.getBodyView().setVisibility(View.INVISIBLE);
+        } else {
+            adView.getBodyView().setVisibility(View.VISIBLE);
+            ((TextView) adView.getBodyView()).setText(nativeAd.c());
+        }
+
+        if (nativeAd.d() == null) {
+            adView.getCallToActionView().setVisibility(View.INVISIBLE);
+        } else {
+            adView.getCallToActionView().setVisibility(View.VISIBLE);
+            ((Button) adView.getCallToActionView()).setText(nativeAd.d());
+        }
+
+        // A missing icon is GONE, unlike the text assets, so it frees its space.
+        if (nativeAd.f() == null) {
+            adView.getIconView().setVisibility(View.GONE);
+        } else {
+            ((ImageView) adView.getIconView())
+                    .setImageDrawable(nativeAd.f().a());
+            adView.getIconView().setVisibility(View.VISIBLE);
+        }
+
+        if (nativeAd.h() == null) {
+            adView.getPriceView().setVisibility(View.INVISIBLE);
+        } else {
+            adView.getPriceView().setVisibility(View.VISIBLE);
+            ((TextView) adView.getPriceView()).setText(nativeAd.h());
+        }
+
+        if (nativeAd.j() == null) {
+            adView.getStoreView().setVisibility(View.INVISIBLE);
+        } else {
+            adView.getStoreView().setVisibility(View.VISIBLE);
+            ((TextView) adView.getStoreView()).setText(nativeAd.j());
+        }
+
+        if (nativeAd.i() == null) {
+            adView.getStarRatingView().setVisibility(View.INVISIBLE);
+        } else {
+            ((RatingBar) adView.getStarRatingView())
+                    .setRating(nativeAd.i().floatValue());
+            adView.getStarRatingView().setVisibility(View.VISIBLE);
+        }
+
+        if (nativeAd.b() == null) {
+            adView.getAdvertiserView().setVisibility(View.INVISIBLE);
+        } else {
+            ((TextView) adView.getAdvertiserView()).setText(nativeAd.b());
+            adView.getAdvertiserView().setVisibility(View.VISIBLE);
+        }
+
+        // Called after all assets are set on the views.
+        adView.setNativeAd(nativeAd);
+
+    }
+
+    /**
+     * One exception ends the loop, so ads after the failing one are left as they are.
+     */
+    public void destroyAds() {
+        try {
+            for (int i = 0; i < unifiedAds.size(); i++) {
+                unifiedAds.get(i).a();
+            }
+        } catch (Exception e){
+            e.printStackTrace();
+        }
+    }
+
+    public String formatCount(Number count) {
+        char[] suffix = {' ', 'k', 'M', 'B', 'T', 'P', 'E'};
+
+        long longmag = count.longValue();
+        double doublemag = longmag;
+        // Example: 1,234,567 gives exp 6 and log 2, printed as "1.2M". For 0, log10 is -Infinity
+        // and the int cast yields Integer.MIN_VALUE. For a negative count it is NaN and casts to
+        // 0. Both take the plain branch, so neither reaches the suffix table.
+        int exp = (int) Math.floor(Math.log10(doublemag));
+        int log = (int) (exp / 3.0);
+        // Values under 1000 print in full with grouping, e.g. "999". log >= 7 would index past the
+        // suffix array. A long tops out near 9.2e18 (log 6), so that guard never fires for long
+        // input.
+        if(exp < 3 || log >= 7) {
+            return new DecimalFormat("#,##0").format(longmag);
+        }
+        DecimalFormat df = new DecimalFormat("#0.0");
+        // Example: 45,600 gives log 1, so 45600 / 10^3 = 45.6 and the result is "45.6k".
+        return df.format(doublemag/Math.pow(10,(log*3.0))) + suffix[log];
+    }
+
+    private static class NativeAdViewHolder extends RecyclerView.d0 {
+
+        private RelativeLayout adContainer;
+
+        private NativeAdViewHolder(View view) {
+            super(view);
+            adContainer = (RelativeLayout) view.findViewById(R.id.rl_native_ad);
+        }
+    }
+
+    private static class ProgressViewHolder extends RecyclerView.d0 {
+        /**
+         * Static field, so it always holds the bar from the most recently created footer holder.
+         * hideProgress() and l() reach the bar through it.
+         */
+        private static ProgressBar progressBar;
+
+        private ProgressViewHolder(View view) {
+            super(view);
+            progressBar = (ProgressBar) view.findViewById(R.id.progressBar);
+        }
+    }
+
+    /**
+     * Throws a NullPointerException, which is caught and printed, if no footer holder has been
+     * created yet.
+     */
+    public void hideProgress() {
+        try {
+            ProgressViewHolder.progressBar.setVisibility(View.GONE);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    public boolean isFooterPosition(int position) {
+        return position == songs.size();
+    }
+
+    @Override
+    public int c() {
+        // One extra slot for the footer. An empty list still reports 1, which is what l() checks
+        // to hide the spinner.
+        return songs.size() + 1;
+    }
+
+    @Override
+    public long d(int position) {
+        // The id equals the position, so ids shift whenever rows are inserted or removed above.
+        return position;
+    }
+
+    @Override
+    public int e(int position) {
+        if (isFooterPosition(position))
+            return -1;
+
+        // Non-null songs use their own position as the type. Null entries are offset by 1000, and
+        // n() sends every type >= 1000 to the ad holder. -1 is reserved for the footer, so these
+        // ranges must not overlap.
+        return (null != songs.get(position) ? position : 1000 + position);
+    }
+
+    @Override
+    @SuppressLint("NewApi")
+    public void l(RecyclerView.d0 holder, final int position) {
+        if (holder instanceof SongViewHolder) {
+
+            Boolean isFav = isFavorite(position);
+            if(isFav)
+                ((SongViewHolder)holder).favButton.setImageDrawable(context.getResources().getDrawable(R.drawable.ic_bookmark));
+            else
+                ((SongViewHolder)holder).favButton.setImageDrawable(context.getResources().getDrawable(R.drawable.ic_bookmark2));
+
+            final RadioStation song = songs.get(position);
+            ((SongViewHolder) holder).favButton.setOnClickListener(new View.OnClickListener() {
+                @Override public void onClick(View view) {
+
+                    // The song is looked up by holder.j() when the click happens, not by the
+                    // position captured at bind time. This way a recycled or moved row toggles the
+                    // song it currently shows. A false result takes the removal branch, showing
+                    // the unbookmarked icon and the removal message.
+                    if (favorites.insertIfNotExists(songs.get(holder.j()))) {
+                        ((SongViewHolder)holder).favButton.setImageDrawable(context.getResources().getDrawable(R.drawable.ic_bookmark));
+                        Toast.makeText(context, context.getString(R.string.add_to_fav), Toast.LENGTH_SHORT).show();
+                    } else {
+                        ((SongViewHolder)holder).favButton.setImageDrawable(context.getResources().getDrawable(R.drawable.ic_bookmark2));
+                        Toast.makeText(context, context.getString(R.string.remove_from_fav), Toast.LENGTH_SHORT).show();
+                    }
+
+                }
+            });
+
+            // Cycles through the seven row colors by position
+            int CurrentNum = 1;
+
+            // Equivalent to (position % 7) + 1. Example: position 0 gives 1, position 6 gives 7,
+            // position 7 wraps back to 1, and position 8 gives 2.
+            for (int i = 1; i < position + 1; i++){
+
+                CurrentNum++;
+                if (CurrentNum > 7) {
+                    CurrentNum = 1;
+                }
+
+            }
+
+            // Only the row whose stream id matches the item at index AppConfig.gridColumns in
+            // AppConfig.itemList gets a cycled color and the visible equalizer. Every other row
+            // resets to a plain background, so recycled views do not keep the highlight.
+            if(AppConfig.itemList.get(AppConfig.gridColumns).getStreamId().equals(song.getStreamId())) {
+                switch (CurrentNum) {
+                    case 1:
+                        ((SongViewHolder) holder).rowLayout.setBackgroundColor(b.h.h.a_2.d(context, R.color.color_1));
+                        ((SongViewHolder) holder).backgroundView.setBackgroundTintList(ColorStateList.valueOf(b.h.h.a_2.d(context, R.color.color_1)));
+                        ((SongViewHolder) holder).favButton.setImageTintList(ColorStateList.valueOf(b.h.h.a_2.d(context, R.color.background)));
+                        break;
+                    case 2:
+                        ((SongViewHolder) holder).rowLayout.setBackgroundColor(b.h.h.a_2.d(context, R.color.color_2));
+                        ((SongViewHolder) holder).backgroundView.setBackgroundTintList(ColorStateList.valueOf(b.h.h.a_2.d(context, R.color.color_2)));
+                        ((SongViewHolder) holder).favButton.setImageTintList(ColorStateList.valueOf(b.h.h.a_2.d(context, R.color.background)));
+                        break;
+                    case 3:
+                        ((SongViewHolder) holder).rowLayout.setBackgroundColor(b.h.h.a_2.d(context, R.color.color_3));
+                        ((SongViewHolder) holder).backgroundView.setBackgroundTintList(ColorStateList.valueOf(b.h.h.a_2.d(context, R.color.color_3)));
+                        ((SongViewHolder) holder).favButton.setImageTintList(ColorStateList.valueOf(b.h.h.a_2.d(context, R.color.background)));
+                        break;
+                    case 4:
+                        ((SongViewHolder) holder).rowLayout.setBackgroundColor(b.h.h.a_2.d(context, R.color.color_4));
+                        ((SongViewHolder) holder).backgroundView.setBackgroundTintList(ColorStateList.valueOf(b.h.h.a_2.d(context, R.color.color_4)));
+                        ((SongViewHolder) holder).favButton.setImageTintList(ColorStateList.valueOf(b.h.h.a_2.d(context, R.color.background)));
+                        break;
+                    case 5:
+                        ((SongViewHolder) holder).rowLayout.setBackgroundColor(b.h.h.a_2.d(context, R.color.color_5));
+                        ((SongViewHolder) holder).backgroundView.setBackgroundTintList(ColorStateList.valueOf(b.h.h.a_2.d(context, R.color.color_5)));
+                        ((SongViewHolder) holder).favButton.setImageTintList(ColorStateList.valueOf(b.h.h.a_2.d(context, R.color.background)));
+                        break;
+                    case 6:
+                        ((SongViewHolder) holder).rowLayout.setBackgroundColor(b.h.h.a_2.d(context, R.color.color_6));
+                        ((SongViewHolder) holder).backgroundView.setBackgroundTintList(ColorStateList.valueOf(b.h.h.a_2.d(context, R.color.color_6)));
+                        ((SongViewHolder) holder).favButton.setImageTintList(ColorStateList.valueOf(b.h.h.a_2.d(context, R.color.background)));
+                        break;
+                    case 7:
+                        ((SongViewHolder) holder).rowLayout.setBackgroundColor(b.h.h.a_2.d(context, R.color.color_7));
+                        ((SongViewHolder) holder).backgroundView.setBackgroundTintList(ColorStateList.valueOf(b.h.h.a_2.d(context, R.color.color_7)));
+                        ((SongViewHolder) holder).favButton.setImageTintList(ColorStateList.valueOf(b.h.h.a_2.d(context, R.color.background)));
+                        break;
+                }
+
+                ((SongViewHolder) holder).equalizerView.setVisibility(View.VISIBLE);
+                ((SongViewHolder) holder).equalizerView.a();
+
+            } else {
+
+                // The plain background depends on AppConfig.isAdShown, which chooses between the
+                // night and normal background colors.
+                if(AppConfig.isAdShown) {
+                    ((SongViewHolder) holder).rowLayout.setBackgroundColor(b.h.h.a_2.d(context, R.color.background_Night));
+                    ((SongViewHolder) holder).backgroundView.setBackgroundTintList(ColorStateList.valueOf(b.h.h.a_2.d(context, R.color.background_Night)));
+                } else {
+                    ((SongViewHolder) holder).rowLayout.setBackgroundColor(b.h.h.a_2.d(context, R.color.background));
+                    ((SongViewHolder) holder).backgroundView.setBackgroundTintList(ColorStateList.valueOf(b.h.h.a_2.d(context, R.color.background)));
+                }
+                ((SongViewHolder) holder).equalizerView.setVisibility(View.GONE);
+                ((SongViewHolder) holder).favButton.setImageTintList(ColorStateList.valueOf(b.h.h.a_2.d(context, R.color.color22)));
+
+            }
+
+            ((SongViewHolder) holder).titleView.setText(song.getName());
+            ((SongViewHolder) holder).categoryView.setText(song.getCategory());
+            ((SongViewHolder) holder).viewsView.setText(formatCount(Double.parseDouble(song.getViews())) + " Views");
+            x picasso = t.h().l(song.getImageUrl());
+            picasso.h(R.mipmap.ic_launcher);
+            picasso.e(((SongViewHolder) holder).thumbView);
+
+            ((SongViewHolder)holder).bind(song, listener);
+        } else if (holder instanceof NativeAdViewHolder) {
+
+            if(adsLoaded) {
+                NativeAdViewHolder nativeAdViewHolder = (NativeAdViewHolder) holder;
+                // An ad is attached only to an empty container. A recycled ad holder keeps the ad
+                // it already shows and is not filled again.
+                if(nativeAdViewHolder.adContainer.getChildCount() == 0) {
+
+                    if (AppConfig.statusBarEnabled) {
+                        // AdMob ads are shown only after at least five have arrived. nextInt(size
+                        // - 1) picks from index 0 to size - 2, so the last loaded ad is never
+                        // chosen here.
+                        if(unifiedAds.size() >= 5) {
+                            int randomInt = new Random().nextInt(unifiedAds.size() - 1);
+                            UnifiedNativeAdView unifiedAdView = (UnifiedNativeAdView) ((Activity) context).getLayoutInflater().inflate(R.layout.layout_native_ad_admob, null);
+                            populateAdView(unifiedAds.get(randomInt), unifiedAdView);
+                            nativeAdViewHolder.adContainer.removeAllViews();
+                            nativeAdViewHolder.adContainer.addView(unifiedAdView);
+                            nativeAdViewHolder.adContainer.setVisibility(View.VISIBLE);
+                        }
+                    } else {
+                        LinearLayout adView = (LinearLayout) ((Activity) context).getLayoutInflater().inflate(R.layout.layout_native_ad_fb, null);
+
+                        com.facebook.ads.MediaView nativeAdMedia = adView.findViewById(R.id.native_ad_media);
+                        TextView nativeAdTitle = adView.findViewById(R.id.native_ad_title);
+                        TextView nativeAdBody = adView.findViewById(R.id.native_ad_body);
+                        TextView nativeAdSocialContext = adView.findViewById(R.id.native_ad_social_context);
+                        TextView sponsoredLabel = adView.findViewById(R.id.native_ad_sponsored_label);
+                        Button nativeAdCallToAction = adView.findViewById(R.id.native_ad_call_to_action);
+
+                        AdIconView nativeAdIcon = adView.findViewById(R.id.native_ad_icon);
+                        LinearLayout adChoicesContainer = adView.findViewById(R.id.ad_choices_container);
+                        LinearLayout adUI = adView.findViewById(R.id.ad_unit);
+
+                        NativeAd ad;
+                        // The first five binds each take a fresh ad from the manager and cache it.
+                        // After that, one of the first five cached ads is reused at random. A null
+                        // from the manager is cached too and leaves the container empty.
+                        if(facebookAds.size() >= 5) {
+                            int rand = new Random().nextInt(5);
+                            ad = facebookAds.get(rand);
+                        } else {
+                            // adsManager is created only when debugMode is set. Reaching this line
+                            // also requires adsLoaded, which only its listener sets on this path.
+                            ad = adsManager.nextNativeAd();
+                            facebookAds.add(ad);
+                        }
+
+                        if(ad != null) {
+
+                            // Set the Text.
+                            nativeAdTitle.setText(ad.getAdvertiserName());
+                            nativeAdBody.setText(ad.getAdBodyText());
+                            nativeAdSocialContext.setText(ad.getAdSocialContext());
+                            sponsoredLabel.setText(ad.getSponsoredTranslation());
+                            nativeAdCallToAction.setText(ad.getAdCallToAction());
+                            nativeAdCallToAction.setVisibility(
+                                    ad.hasCallToAction() ? View.VISIBLE : View.INVISIBLE);
+
+                            // Add the AdChoices icon
+                            AdChoicesView adChoicesView = new AdChoicesView(context, ad, true);
+                            // Added at index 0, so the AdChoices icon sits before any existing
+                            // children of the container.
+                            adChoicesContainer.addView(adChoicesView, 0);
+
+                            ArrayList<View> clickableViews = new ArrayList<>();
+                            clickableViews.add(nativeAdIcon);
+                            clickableViews.add(nativeAdMedia);
+                            clickableViews.add(nativeAdCallToAction);
+                            // Only the icon, media and call-to-action views respond to clicks. The
+                            // whole item view is registered as the ad view.
+                            ad.registerViewForInteraction(nativeAdViewHolder.b_4, nativeAdMedia, nativeAdIcon, clickableViews);
+
+                            nativeAdViewHolder.adContainer.addView(adView);
+                        }
+                    }
+
+                }
+            }
+
+        } else {
+            // A total of 1 means songs is empty, so only the footer is shown and its spinner is
+            // hidden instead of spinning forever.
+            if(c() == 1) {
+                ProgressViewHolder.progressBar.setVisibility(View.GONE);
+            }
+        }
+    }
+
+    @Override
+    public RecyclerView.d0 n(ViewGroup parent, int viewType) {
+
+        // -1 is the footer type from e().
+        if (viewType == -1) {
+            View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.layout_progressbar, parent, false);
+            return new ProgressViewHolder(v);
+        } else if (viewType >= 1000) {
+            View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.layout_ads, parent, false);
+            return new NativeAdViewHolder(v);
+        } else {
+            View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.layout_songlist_radio, parent, false);
+            return new SongViewHolder(v);
+        }
+    }
+
+    private class SongViewHolder extends RecyclerView.d0 {
+
+        private TextView titleView = (TextView) b_4.findViewById(R.id.tv_songlist_name);
+        private TextView categoryView = (TextView) b_4.findViewById(R.id.tv_songlist_cat);
+        public ImageView thumbView = (ImageView) b_4.findViewById(R.id.iv_songlist);
+        RelativeLayout rowLayout = (RelativeLayout) b_4.findViewById(R.id.thiva);
+        public ImageView backgroundView = (ImageView) b_4.findViewById(R.id.cler);
+        EqualizerView equalizerView = (EqualizerView)b_4.findViewById(R.id.equalizer_view);
+        private TextView viewsView = (TextView) b_4.findViewById(R.id.tv_songlist_vie);
+        private ImageView favButton = (ImageView) b_4.findViewById(R.id.imageView_fav_home);
+
+
+        private SongViewHolder(View view) {
+            super(view);
+        }
+
+        /**
+         * The listener gets the song captured at bind time. The position is read from the holder
+         * when the click happens.
+         */
+        public void bind(final RadioStation song, final OnSongClickListener listener) {
+            b_4.setOnClickListener(new View.OnClickListener() {
+                @Override public void onClick(View view) {
+                    listener.onSongClick(song, m());
+                }
+            });
+        }
+    }
+
+    public interface OnSongClickListener {
+        void onSongClick(RadioStation song, int position);
+    }
+}
