@@ -3,10 +3,10 @@ package app.channels;
 import android.os.AsyncTask;
 
 import app.config2.AppConfig;
-import app.interfaces.ChannelsListener;
+import app.listener.ChannelsListener;
 import app.network.HttpClientUtil;
 
-import f.c0;
+import okhttp3.RequestBody;
 
 import java.util.ArrayList;
 
@@ -21,11 +21,11 @@ public class ChannelsLoadTask extends AsyncTask<String, String, String> {
 
     private ArrayList<RadioStation> channels;
     private ChannelsListener listener;
-    private c0 requestBody;
+    private RequestBody requestBody;
     private String successCode = "0", message = "";
 
 
-    public ChannelsLoadTask(ChannelsListener listener, c0 requestBody) {
+    public ChannelsLoadTask(ChannelsListener listener, RequestBody requestBody) {
         this.listener = listener;
         this.channels = new ArrayList<>();
         this.requestBody = requestBody;
@@ -91,7 +91,7 @@ public class ChannelsLoadTask extends AsyncTask<String, String, String> {
     @Override
     protected void onPostExecute(String s) {
         // Runs on the main thread, so the listener may touch views here.
-        listener.onResult(s, successCode, message, channels);
+        listener.onChannelsLoaded(s, successCode, message, channels);
         super.onPostExecute(s);
     }
 

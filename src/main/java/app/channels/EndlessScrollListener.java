@@ -30,8 +30,8 @@ public abstract class EndlessScrollListener extends RecyclerView.OnScrollListene
     @Override
     public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
 
-        int lastVisibleItemPosition = layoutManager.c2();
-        int totalItemCount = layoutManager.Y();
+        int lastVisibleItemPosition = layoutManager.findLastVisibleItemPosition();
+        int totalItemCount = layoutManager.getItemCount();
 
         // The list shrank or was cleared: start paging over
         if(totalItemCount < previousTotalItemCount) {

@@ -6,8 +6,8 @@ import java.util.Random;
 
 public class ApiSigner {
 
-    @c.b.d.v.a_2
-    @c.b.d.v.c_2("salt")
+    @com.google.gson.annotations.Expose
+    @com.google.gson.annotations.SerializedName("salt")
     private String salt = nextSalt()+"";
 
 

@@ -4,8 +4,6 @@ import android.content.Context;
 
 import app.channels.RadioStation;
 
-import c.b.b.a.c0;
-
 import java.io.Serializable;
 import java.util.ArrayList;
 
@@ -19,7 +17,7 @@ import lantevik.android.radio.Receiver.PurchaseInfo;
 public class AppConfig implements Serializable {
 
     public static Context appContext;
-    public static c0 adManager;
+    public static Object adManager;
     public static String speedApiFile = "speed_api.php";
     public static PurchaseInfo purchaseInfo;
     /**

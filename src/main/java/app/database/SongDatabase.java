@@ -75,14 +75,14 @@ public class SongDatabase extends SQLiteOpenHelper {
     public Boolean insertIfNotExists(RadioStation c) {
         // The station counts as stored when at least one row matches this radio_id. Several
         // matching rows are treated the same as one.
-        Cursor mCursor = database.query("song", this.columns, columnRadioId + "=?", new String[]{String.valueOf(c.getId())}, null, null, null);
+        Cursor mCursor = database.query("song", this.columns, columnRadioId + "=?", new String[]{String.valueOf(c.getRadioId())}, null, null, null);
         if (mCursor.getCount() == 0) {
             this.insertSong(c);
             return true;
         }
         // Removes every row with this radio_id. The false result means the station was stored
         // before this call and has now been removed.
-        this.deleteByRadioId(c.getId());
+        this.deleteByRadioId(c.getRadioId());
         return false;
     }
 

@@ -60,22 +60,22 @@ public class AllSongsFragment extends Fragment {
         // Play callback: the shared queue is replaced by this fragment's songs, null placeholders
         // included, so position indexes both lists alike before the service starts and the song is
         // reported.
-        repository = new AppHelper(h(), (position, error) -> {
-            AppConfig.songs.clear();
-            AppConfig.songs.addAll(songs);
+        repository = new AppHelper(getActivity(), (position, error) -> {
+            AppConfig.itemList.clear();
+            AppConfig.itemList.addAll(songs);
             AppConfig.gridColumns = position;
 
             // The adapter refresh is done before the play intent, so the list reflects the new
             // position before playback starts.
             if (AppConfig.currentStreamUrl.equals("grid_view")) {
-                gridAdapter.h();
+                gridAdapter.notifyDataSetChanged();
             } else {
-                listAdapter.h();
+                listAdapter.notifyDataSetChanged();
             }
 
-            Intent serviceIntent = new Intent(h(), PlayerService.class);
+            Intent serviceIntent = new Intent(getActivity(), PlayerService.class);
             serviceIntent.setAction("action.ACTION_PLAY");
-            h().startService(serviceIntent);
+            getActivity().startService(serviceIntent);
 
             repository.notifySongPlayed(songs.get(position));
         });
@@ -97,11 +97,11 @@ public class AllSongsFragment extends Fragment {
         recyclerView.setHasFixedSize(true);
         // Built with one span; the real count is set next from the view mode, 2 for grid and 1 for
         // list.
-        layoutManager = new GridLayoutManager(h(), 1 );
+        layoutManager = new GridLayoutManager(getActivity(), 1 );
         if (AppConfig.currentStreamUrl.equals("grid_view")) {
-            layoutManager.e3(2);
+            layoutManager.setSpanCount(2);
         } else {
-            layoutManager.e3(1);
+            layoutManager.setSpanCount(1);
         }
         // An item fills one column unless the adapter's value for it is 1000 or more or it is
         // marked full span; then it covers the whole row.
@@ -109,9 +109,9 @@ public class AllSongsFragment extends Fragment {
             @Override
             public int getSpanSize(int position) {
                 if (AppConfig.currentStreamUrl.equals("grid_view")) {
-                    return ((gridAdapter.e(position) < 1000) && !gridAdapter.isFullSpanItem(position)) ? 1 : layoutManager.X2();
+                    return ((gridAdapter.getItemViewType(position) < 1000) && !gridAdapter.isAdPosition(position)) ? 1 : layoutManager.getSpanCount();
                 } else {
-                    return ((listAdapter.e(position) < 1000) && !listAdapter.isFullSpanItem(position)) ? 1 : layoutManager.X2();
+                    return ((listAdapter.getItemViewType(position) < 1000) && !listAdapter.isFooterPosition(position)) ? 1 : layoutManager.getSpanCount();
                 }
 
             }
@@ -135,9 +135,9 @@ public class AllSongsFragment extends Fragment {
                     }, 0);
                 } else {
                     if (AppConfig.currentStreamUrl.equals("grid_view")) {
-                        gridAdapter.onLoadingFinished();
+                        gridAdapter.hideProgress();
                     } else {
-                        listAdapter.onLoadingFinished();
+                        listAdapter.hideProgress();
                     }
                 }
             }
@@ -148,10 +148,10 @@ public class AllSongsFragment extends Fragment {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
-                if (layoutManager.Z1() > 6) {
-                    fab.t();
+                if (layoutManager.findFirstVisibleItemPosition() > 6) {
+                    fab.show();
                 } else {
-                    fab.l();
+                    fab.hide();
                 }
             }
         });
@@ -160,7 +160,7 @@ public class AllSongsFragment extends Fragment {
 
         loadAllSongs();
 
-        i1(true);
+        setHasOptionsMenu(true);
 
         return inflate;
     }
@@ -180,7 +180,7 @@ public class AllSongsFragment extends Fragment {
                 // what is loaded.
                 if (success.equals("1")) {
                     if (verifyStatus.equals("-1")) {
-                        repository.showErrorDialog(I(R.string.error_unauth_access), message);
+                        repository.showErrorDialog(getString(R.string.error_unauth_access), message);
                     } else {
                         if (arrayListChannel.size() != 0) {
                             for (int i = 0; i < arrayListChannel.size(); i++) {
@@ -204,13 +204,13 @@ public class AllSongsFragment extends Fragment {
                             reachedEnd = true;
                             if (AppConfig.currentStreamUrl.equals("grid_view")) {
                                 try {
-                                    gridAdapter.onLoadingFinished();
+                                    gridAdapter.hideProgress();
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                 }
                             } else {
                                 try {
-                                    listAdapter.onLoadingFinished();
+                                    listAdapter.hideProgress();
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                 }
@@ -236,17 +236,17 @@ public class AllSongsFragment extends Fragment {
     }
 
     @Override
-    public void g0() {
+    public void onDestroy() {
         if (AppConfig.currentStreamUrl.equals("grid_view")) {
             if (gridAdapter != null) {
-                gridAdapter.release();
+                gridAdapter.destroyAds();
             }
         } else {
             if (listAdapter != null) {
-                listAdapter.release();
+                listAdapter.destroyAds();
             }
         }
-        super.g0();
+        super.onDestroy();
     }
 
 
@@ -257,35 +257,35 @@ public class AllSongsFragment extends Fragment {
     public void setupAdapter() {
         if (!loadingMore) {
             if (AppConfig.currentStreamUrl.equals("grid_view")) {
-                gridAdapter = new SongListAdapter2(h(), songs, (song, position) -> repository.handleItemClick(position, ""));
+                gridAdapter = new SongListAdapter2(getActivity(), songs, (song, position) -> repository.handleItemClick(position, ""));
             } else {
-                listAdapter = new SongListAdapter(h(), songs, (song, position) -> repository.handleItemClick(position, ""));
+                listAdapter = new SongListAdapter(getActivity(), songs, (song, position) -> repository.handleItemClick(position, ""));
             }
 
             if (AppConfig.currentStreamUrl.equals("grid_view")) {
                 // When not verified the shared queue is reset to this list with gridColumns 0 on
                 // every first build.
                 if (!AppConfig.isVerified) {
-                    AppConfig.songs.clear();
-                    AppConfig.songs.addAll(songs);
+                    AppConfig.itemList.clear();
+                    AppConfig.itemList.addAll(songs);
                     AppConfig.gridColumns = 0;
                 }
-                gridAdapter.h();
+                gridAdapter.notifyDataSetChanged();
                 recyclerView.setAdapter(gridAdapter);
             } else {
                 if (!AppConfig.isVerified) {
-                    AppConfig.songs.clear();
-                    AppConfig.songs.addAll(songs);
+                    AppConfig.itemList.clear();
+                    AppConfig.itemList.addAll(songs);
                     AppConfig.gridColumns = 0;
                 }
-                listAdapter.h();
+                listAdapter.notifyDataSetChanged();
                 recyclerView.setAdapter(listAdapter);
             }
         } else {
             if (AppConfig.currentStreamUrl.equals("grid_view")) {
-                gridAdapter.h();
+                gridAdapter.notifyDataSetChanged();
             } else {
-                listAdapter.h();
+                listAdapter.notifyDataSetChanged();
             }
         }
     }

@@ -81,7 +81,7 @@ public class CategoriesFragment extends Fragment {
     }
 
     private int dpToPx(int dp) {
-        Resources r = C();
+        Resources r = getResources();
         return Math.round(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, r.getDisplayMetrics()));
     }
 
@@ -90,11 +90,11 @@ public class CategoriesFragment extends Fragment {
 
         rootView = inflater.inflate(R.layout.categories_fragment, container, false);
 
-        dataManager = new AppHelper(h());
+        dataManager = new AppHelper(getActivity());
 
         categories = new ArrayList<>();
         recyclerView = rootView.findViewById(R.id.category);
-        GridLayoutManager layoutManager = new GridLayoutManager(h(), 2);
+        GridLayoutManager layoutManager = new GridLayoutManager(getActivity(), 2);
         recyclerView.setLayoutManager(layoutManager);
         // With spanCount 1 the column is always 0, so each item gets the full spacing on both
         // sides and only position 0 gets a top gap.
@@ -102,14 +102,14 @@ public class CategoriesFragment extends Fragment {
         recyclerView.setItemAnimator(new DefaultItemAnimator());
 
         loadCategories();
-        i1(true);
+        setHasOptionsMenu(true);
         return rootView;
     }
 
     private void loadCategories() {
 
         // Without a network connection nothing is requested and the list stays empty.
-        if(dataManager.isNetworkAvailable()) {
+        if(dataManager.isNetworkConnected()) {
             CategoryLoader loadCategories = new CategoryLoader(new CategoryLoadListener() {
                 @Override
                 public void onStart() {
@@ -120,7 +120,7 @@ public class CategoriesFragment extends Fragment {
                 @Override
                 public void onEnd(String success, String method, String msg, ArrayList<CategoryItem> arrayListCategory) {
                     // A result that arrives after the fragment has left its host is dropped.
-                    if (h() != null) {
+                    if (getActivity() != null) {
                         if (success.equals("1")) {
                             if (!method.equals("-1")) {
                                 // The page number moves on only when items arrived, so an empty
@@ -135,7 +135,7 @@ public class CategoriesFragment extends Fragment {
                             } else {
                                 // A method of "-1" with success "1" is reported as unauthorised
                                 // access.
-                                dataManager.showError(I(R.string.error_unauth_access), msg);
+                                dataManager.showErrorDialog(getString(R.string.error_unauth_access), msg);
                             }
                         }
                     }
@@ -147,7 +147,7 @@ public class CategoriesFragment extends Fragment {
     }
 
     private void setupAdapter() {
-        categoryAdapter = new CategoryAdapter(categories, p());
+        categoryAdapter = new CategoryAdapter(categories, getContext());
         recyclerView.setAdapter(categoryAdapter);
     }
 

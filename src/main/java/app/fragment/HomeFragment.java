@@ -7,8 +7,9 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
+import androidx.core.content.ContextCompat;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.m;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.discomusicfree.r80sdiscomusic.R;
@@ -24,11 +25,10 @@ public class HomeFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         View rootView = inflater.inflate(R.layout.fragment_home, container, false);
-        SongDatabase songDatabase = new SongDatabase(this.h());
-        u();
-        AppHelper appHelper = new AppHelper(this.h());
+        SongDatabase songDatabase = new SongDatabase(this.getActivity());
+        AppHelper appHelper = new AppHelper(this.getActivity());
 
-        HomePagerAdapter fragmentPagerAdapter = new HomePagerAdapter(o());
+        HomePagerAdapter fragmentPagerAdapter = new HomePagerAdapter(getChildFragmentManager());
 
         ViewPager viewPager = rootView.findViewById(R.id.viewPager_main);
         viewPager.setAdapter(fragmentPagerAdapter);
@@ -37,18 +37,18 @@ public class HomeFragment extends Fragment {
 
         TabLayout tableLayout = rootView.findViewById(R.id.tabs_fav);
         // The two listeners keep swipes and tab taps in step in both directions.
-        viewPager.c(new TabLayout.TabLayoutOnPageChangeListener(tableLayout));
-        tableLayout.c(new TabLayout.ViewPagerOnTabSelectedListener(viewPager));
+        viewPager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(tableLayout));
+        tableLayout.addOnTabSelectedListener(new TabLayout.ViewPagerOnTabSelectedListener(viewPager));
 
         // The white tab text and indicator apply only when the ad flag is off and the recording
         // flag is on.
         if(!AppConfig.isAdShown && AppConfig.isRecordingActive) {
-            tableLayout.setTabTextColors(ColorStateList.valueOf(b.h.h.a_2.d(h().getApplicationContext(), R.color.white)));
-            tableLayout.setSelectedTabIndicatorColor(b.h.h.a_2.d(h().getApplicationContext(), R.color.white));
+            tableLayout.setTabTextColors(ColorStateList.valueOf(ContextCompat.getColor(getActivity().getApplicationContext(), R.color.white)));
+            tableLayout.setSelectedTabIndicatorColor(ContextCompat.getColor(getActivity().getApplicationContext(), R.color.white));
         }
 
         if (AppConfig.isRecordingActive) {
-            tableLayout.setBackgroundColor(b.h.h.a_2.d(h().getApplicationContext(),
+            tableLayout.setBackgroundColor(ContextCompat.getColor(getActivity().getApplicationContext(),
                 switch (AppConfig.playbackPosition) {
                     case 0 -> R.color.Toolbar_1;
                     case 1 -> R.color.Toolbar_2;
@@ -61,18 +61,18 @@ public class HomeFragment extends Fragment {
                 }));
         }
 
-        i1(true);
+        setHasOptionsMenu(true);
         return rootView;
     }
 
-    public class HomePagerAdapter extends m {
+    public class HomePagerAdapter extends FragmentPagerAdapter {
 
         HomePagerAdapter(FragmentManager fm) {
             super(fm);
         }
 
         @Override
-        public Fragment p(int position) {
+        public Fragment getItem(int position) {
             return switch (position) {
                 case 0 -> new AllSongsFragment();
                 case 1 -> new MostViewedFragment();
@@ -84,7 +84,7 @@ public class HomeFragment extends Fragment {
         }
 
         @Override
-        public int c() {
+        public int getCount() {
             return 3;
         }
 

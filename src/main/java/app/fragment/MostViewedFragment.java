@@ -20,7 +20,7 @@ import app.channels.EndlessScrollListener;
 import app.channels.RadioStation;
 import app.config2.AppConfig;
 import app.helper.AppHelper;
-import app.list.adapter.MostViewedAdapter;
+import app.list.adapter.SongListAdapter;
 import app.listener.ChannelsListener;
 import lantevik.android.radio.Activity.PlayerService;
 
@@ -35,7 +35,7 @@ public class MostViewedFragment extends Fragment {
     ProgressBar progressBar;
 
     GridLayoutManager layoutManager;
-    public static MostViewedAdapter adapter;
+    public static SongListAdapter adapter;
     ChannelsLoadTask loadTask;
 
     ArrayList<RadioStation> songs;
@@ -51,16 +51,16 @@ public class MostViewedFragment extends Fragment {
 
         // Play callback: the shared queue is replaced by this list and the adapter refreshed
         // before the play intent is sent.
-        repository = new AppHelper(h(), (position, error) -> {
-            AppConfig.songs.clear();
-            AppConfig.songs.addAll(songs);
+        repository = new AppHelper(getActivity(), (position, error) -> {
+            AppConfig.itemList.clear();
+            AppConfig.itemList.addAll(songs);
             AppConfig.gridColumns = position;
 
-            adapter.h();
+            adapter.notifyDataSetChanged();
 
-            Intent serviceIntent = new Intent(h(), PlayerService.class);
+            Intent serviceIntent = new Intent(getActivity(), PlayerService.class);
             serviceIntent.setAction("action.ACTION_PLAY");
-            h().startService(serviceIntent);
+            getActivity().startService(serviceIntent);
 
             repository.notifySongPlayed(songs.get(position));
         });
@@ -71,11 +71,11 @@ public class MostViewedFragment extends Fragment {
 
         recyclerView.setHasFixedSize(true);
         // One span only, so a full-span item and a normal item both fill the row.
-        layoutManager = new GridLayoutManager(h(), 1 );
+        layoutManager = new GridLayoutManager(getActivity(), 1 );
         layoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
             @Override
             public int getSpanSize(int position) {
-                return adapter.isFullSpanItem(position) ? layoutManager.X2() : 1;
+                return adapter.isFooterPosition(position) ? layoutManager.getSpanCount() : 1;
 
             }
         });
@@ -87,17 +87,17 @@ public class MostViewedFragment extends Fragment {
                 if (!reachedEnd) {
                     reachedEnd = true;
                 } else {
-                    adapter.onLoadingFinished();
+                    adapter.hideProgress();
                 }
             }
         });
 
         // Loading runs only when the verified key matches purchaseInfo's key; otherwise adapter
         // stays null and the list stays empty.
-        if (AppConfig.verifiedKey.equals(AppConfig.purchaseInfo.getKey())) {
+        if (AppConfig.verifiedKey.equals(AppConfig.purchaseInfo.getPurchaseCode())) {
             loadMostViewed();
         }
-        i1(true);
+        setHasOptionsMenu(true);
         return rootView;
     }
 
@@ -117,7 +117,7 @@ public class MostViewedFragment extends Fragment {
                 if (arrayListChannel.size() == 0) {
                     reachedEnd = true;
                     try {
-                        adapter.onLoadingFinished();
+                        adapter.hideProgress();
                     } catch (Exception e) {
                         progressBar.setVisibility(View.INVISIBLE);
                         e.printStackTrace();
@@ -141,10 +141,10 @@ public class MostViewedFragment extends Fragment {
      */
     public void setupAdapter() {
         if (!loadingMore) {
-            adapter = new MostViewedAdapter(h(), songs, (song, position) -> repository.handleItemClick(position, ""));
+            adapter = new SongListAdapter(getActivity(), songs, (song, position) -> repository.handleItemClick(position, ""));
             recyclerView.setAdapter(adapter);
         } else {
-            adapter.h();
+            adapter.notifyDataSetChanged();
         }
     }
 }

@@ -47,23 +47,23 @@ public class StationListFragment extends Fragment {
 
         View rootView = inflater.inflate(R.layout.fragment_fragment, container, false);
 
-        arrayList = new AppHelper(h());
+        arrayList = new AppHelper(getActivity());
         fab = rootView.findViewById(R.id.fab);
 
-        SongDatabase songDatabase = new SongDatabase(this.h());
+        SongDatabase songDatabase = new SongDatabase(this.getActivity());
         stations = new ArrayList<>();
 
         progressBar = rootView.findViewById(R.id.load_video);
         progressBar.setVisibility(View.GONE);
         recyclerView = rootView.findViewById(R.id.recycler);
         recyclerView.setHasFixedSize(true);
-        layoutManager = new GridLayoutManager(this.h(), 1);
+        layoutManager = new GridLayoutManager(this.getActivity(), 1);
         // Grid mode is chosen only when currentStreamUrl equals "grid_view". Only the matching
         // adapter is ever created, so the other stays null.
         if (AppConfig.currentStreamUrl.equals("grid_view"))
-            layoutManager.e3(2);
+            layoutManager.setSpanCount(2);
         else
-            layoutManager.e3(1);
+            layoutManager.setSpanCount(1);
 
         layoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
             // view types from 1000 up and full-span items take the whole row
@@ -72,9 +72,9 @@ public class StationListFragment extends Fragment {
                 // This re-reads the mode on every layout, so the mode must not change after
                 // setupAdapter, or the null adapter is used.
                 if (AppConfig.currentStreamUrl.equals("grid_view"))
-                    return gridAdapter.e(position) >= 1000 || gridAdapter.isFullSpan(position) ? layoutManager.X2() : 1;
+                    return gridAdapter.getItemViewType(position) >= 1000 || gridAdapter.isAdPosition(position) ? layoutManager.getSpanCount() : 1;
 
-                return listAdapter.e(position) >= 1000 || listAdapter.isFullSpan(position) ? layoutManager.X2() : 1;
+                return listAdapter.getItemViewType(position) >= 1000 || listAdapter.isFooterPosition(position) ? layoutManager.getSpanCount() : 1;
             }
 
         });
@@ -97,10 +97,10 @@ public class StationListFragment extends Fragment {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
-                if (layoutManager.Z1() > 6)
-                    fab.t();
+                if (layoutManager.findFirstVisibleItemPosition() > 6)
+                    fab.show();
                 else
-                    fab.l();
+                    fab.hide();
             }
         });
 
@@ -113,7 +113,7 @@ public class StationListFragment extends Fragment {
 
         // This replaces the helper created above. The click handlers read the field at click time,
         // so clicks reach this helper and its listener.
-        arrayList = new AppHelper(h(), new PlaybackListener() {
+        arrayList = new AppHelper(getActivity(), new PlaybackListener() {
             @Override
             public void onItemSelected(int position, String url) {
                 // The shared play list is replaced with a copy of this screen's stations before
@@ -124,36 +124,36 @@ public class StationListFragment extends Fragment {
                 AppConfig.gridColumns = position;
 
                 if (AppConfig.currentStreamUrl.equals("grid_view"))
-                    gridAdapter.h();
+                    gridAdapter.notifyDataSetChanged();
                 else
-                    listAdapter.h();
+                    listAdapter.notifyDataSetChanged();
 
                 // The service receives the play action. The list and position have to be set
                 // before this call.
-                Intent serviceIntent = new Intent(h(), PlayerService.class);
+                Intent serviceIntent = new Intent(getActivity(), PlayerService.class);
                 serviceIntent.setAction("action.ACTION_PLAY");
-                h().startService(serviceIntent);
+                getActivity().startService(serviceIntent);
             }
         });
 
-        i1(true);
+        setHasOptionsMenu(true);
         return rootView;
     }
 
     private void setupAdapter() {
         if (AppConfig.currentStreamUrl.equals("grid_view")) {
-            gridAdapter = new SongListAdapter2(h(), stations, new SongListAdapter2.OnSongClickListener() {
+            gridAdapter = new SongListAdapter2(getActivity(), stations, new SongListAdapter2.OnSongClickListener() {
                 @Override
                 public void onItemClick(RadioStation radioStation, int position) {
-                    arrayList.handleClick(position,"");
+                    arrayList.handleItemClick(position,"");
                 }
             });
             recyclerView.setAdapter(gridAdapter);
         } else {
-            listAdapter = new SongListAdapter(h(), stations, new SongListAdapter.OnSongClickListener() {
+            listAdapter = new SongListAdapter(getActivity(), stations, new SongListAdapter.OnSongClickListener() {
                 @Override
                 public void onSongClick(RadioStation song, int position) {
-                    arrayList.handleClick(position,"");
+                    arrayList.handleItemClick(position,"");
                 }
             });
             recyclerView.setAdapter(listAdapter);
@@ -161,16 +161,16 @@ public class StationListFragment extends Fragment {
     }
 
     @Override
-    public void g0() {
+    public void onDestroy() {
         // Releases only the adapter for the current mode, matching the one setupAdapter created.
         if (AppConfig.currentStreamUrl.equals("grid_view")) {
             if (gridAdapter != null)
-                gridAdapter.release();
+                gridAdapter.destroyAds();
         } else {
             if (listAdapter != null)
-                listAdapter.release();
+                listAdapter.destroyAds();
         }
-        super.g0();
+        super.onDestroy();
     }
 
 }

@@ -1,8 +1,8 @@
 package app.network;
 
-import f.b0;
-import f.c0;
-import f.z;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
 
 import java.util.concurrent.TimeUnit;
 
@@ -11,21 +11,21 @@ public class HttpClientUtil {
      * Builds a new client on every call, so no connection pool or settings carry over between
      * requests.
      */
-    public static String postRequest(String url, c0 body) {
-        z.a_2 builder = new z.a_2();
-        builder.F(25000, TimeUnit.MILLISECONDS);
-        builder.G(25000, TimeUnit.MILLISECONDS);
-        z client = builder.a();
+    public static String postRequest(String url, RequestBody body) {
+        OkHttpClient.Builder builder = new OkHttpClient.Builder();
+        builder.connectTimeout(25000, TimeUnit.MILLISECONDS);
+        builder.readTimeout(25000, TimeUnit.MILLISECONDS);
+        OkHttpClient client = builder.build();
 
-        b0.a_2 reqBuilder = new b0.a_2();
-        reqBuilder.h(url);
-        reqBuilder.f(body);
-        b0 request = reqBuilder.a();
+        Request.Builder reqBuilder = new Request.Builder();
+        reqBuilder.url(url);
+        reqBuilder.post(body);
+        Request request = reqBuilder.build();
 
         // Any exception is printed and swallowed, and an empty string comes back; callers parsing
         // it as JSON will then fail.
         try {
-            return client.b(request).i().a().o();
+            return client.newCall(request).execute().body().string();
         } catch (Exception e) {
             e.printStackTrace();
             return "";

@@ -16,6 +16,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.channels.RadioStation;
@@ -29,14 +30,14 @@ import com.facebook.ads.AdError;
 import com.facebook.ads.AdIconView;
 import com.facebook.ads.NativeAd;
 import com.facebook.ads.NativeAdsManager;
-import com.google.android.gms.ads.b_2;
-import com.google.android.gms.ads.c_2;
-import com.google.android.gms.ads.d_2;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdLoader;
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.formats.MediaView;
 import com.google.android.gms.ads.formats.UnifiedNativeAdView;
-import com.google.android.gms.ads.formats.j;
-import com.squareup.picasso.t;
-import com.squareup.picasso.x;
+import com.google.android.gms.ads.formats.UnifiedNativeAd;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 import es.claucookie.miniequalizerlibrary.EqualizerView;
 
@@ -49,7 +50,7 @@ import java.util.Random;
  * Adapter for a list of RadioStation rows followed by one footer row. A null entry in songs marks
  * a slot that shows a native ad instead of a song.
  */
-public class SongListAdapter extends RecyclerView.g_2 {
+public class SongListAdapter extends RecyclerView.Adapter {
 
     private ArrayList<RadioStation> songs;
 
@@ -58,8 +59,8 @@ public class SongListAdapter extends RecyclerView.g_2 {
     private SongDatabase favorites;
     private NativeAdsManager adsManager;
     private Boolean adsLoaded = false;
-    private com.google.android.gms.ads.c_2 adLoader = null;
-    private List<j> unifiedAds = new ArrayList<>();
+    private AdLoader adLoader = null;
+    private List<UnifiedNativeAd> unifiedAds = new ArrayList<>();
     private ArrayList<NativeAd> facebookAds = new ArrayList<>();
 
     public SongListAdapter(Context context, ArrayList<RadioStation> songs, OnSongClickListener listener) {
@@ -85,10 +86,10 @@ public class SongListAdapter extends RecyclerView.g_2 {
         // and ad rows stay empty.
         if(AppConfig.statusBarEnabled) {
 
-            c_2.a_2 builder = new c_2.a_2(context, AppConfig.privacyUrl);
-            builder.e(new j.a_2() {
+            AdLoader.Builder builder = new AdLoader.Builder(context, AppConfig.privacyUrl);
+            builder.forUnifiedNativeAd(new UnifiedNativeAd.OnUnifiedNativeAdLoadedListener() {
                 @Override
-                public void d(j unifiedNativeAd) {
+                public void onUnifiedNativeAdLoaded(UnifiedNativeAd unifiedNativeAd) {
                     // Each delivered ad is appended, and adsLoaded turns true on the first one. Ad
                     // rows still wait for five ads before showing anything.
                     unifiedAds.add(unifiedNativeAd);
@@ -96,14 +97,14 @@ public class SongListAdapter extends RecyclerView.g_2 {
                 }
             });
             // Load failures are ignored, so adsLoaded stays false unless some ad arrives.
-            builder.f(new b_2() {
+            builder.withAdListener(new AdListener() {
                 @Override
-                public void g(int i) {
+                public void onAdFailedToLoad(int i) {
                 }
             });
 
-            adLoader = builder.a();
-            adLoader.b(new d_2.a_2().d(), 5);
+            adLoader = builder.build();
+            adLoader.loadAds(new AdRequest.Builder().build(), 5);
 
         } else {
 
@@ -129,7 +130,7 @@ public class SongListAdapter extends RecyclerView.g_2 {
      * Every asset view is registered before it is filled. setNativeAd is called last, once all the
      * views are in place.
      */
-    private void populateAdView(j nativeAd, UnifiedNativeAdView adView) {
+    private void populateAdView(UnifiedNativeAd nativeAd, UnifiedNativeAdView adView) {
 
         adView.setMediaView((MediaView) adView.findViewById(R.id.ad_media));
         adView.setHeadlineView(adView.findViewById(R.id.ad_headline));
@@ -142,59 +143,59 @@ public class SongListAdapter extends RecyclerView.g_2 {
         adView.setAdvertiserView(adView.findViewById(R.id.ad_advertiser));
 
 
-        ((TextView) adView.getHeadlineView()).setText(nativeAd.e());
+        ((TextView) adView.getHeadlineView()).setText(nativeAd.getHeadline());
 
         // Missing text assets become INVISIBLE, which keeps their layout space so the ad layout
         // does not shift.
-        if (nativeAd.c() == null) {
+        if (nativeAd.getBody() == null) {
             adView.getBodyView().setVisibility(View.INVISIBLE);
         } else {
             adView.getBodyView().setVisibility(View.VISIBLE);
-            ((TextView) adView.getBodyView()).setText(nativeAd.c());
+            ((TextView) adView.getBodyView()).setText(nativeAd.getBody());
         }
 
-        if (nativeAd.d() == null) {
+        if (nativeAd.getCallToAction() == null) {
             adView.getCallToActionView().setVisibility(View.INVISIBLE);
         } else {
             adView.getCallToActionView().setVisibility(View.VISIBLE);
-            ((Button) adView.getCallToActionView()).setText(nativeAd.d());
+            ((Button) adView.getCallToActionView()).setText(nativeAd.getCallToAction());
         }
 
         // A missing icon is GONE, unlike the text assets, so it frees its space.
-        if (nativeAd.f() == null) {
+        if (nativeAd.getIcon() == null) {
             adView.getIconView().setVisibility(View.GONE);
         } else {
             ((ImageView) adView.getIconView())
-                    .setImageDrawable(nativeAd.f().a());
+                    .setImageDrawable(nativeAd.getIcon().getDrawable());
             adView.getIconView().setVisibility(View.VISIBLE);
         }
 
-        if (nativeAd.h() == null) {
+        if (nativeAd.getPrice() == null) {
             adView.getPriceView().setVisibility(View.INVISIBLE);
         } else {
             adView.getPriceView().setVisibility(View.VISIBLE);
-            ((TextView) adView.getPriceView()).setText(nativeAd.h());
+            ((TextView) adView.getPriceView()).setText(nativeAd.getPrice());
         }
 
-        if (nativeAd.j() == null) {
+        if (nativeAd.getStore() == null) {
             adView.getStoreView().setVisibility(View.INVISIBLE);
         } else {
             adView.getStoreView().setVisibility(View.VISIBLE);
-            ((TextView) adView.getStoreView()).setText(nativeAd.j());
+            ((TextView) adView.getStoreView()).setText(nativeAd.getStore());
         }
 
-        if (nativeAd.i() == null) {
+        if (nativeAd.getStarRating() == null) {
             adView.getStarRatingView().setVisibility(View.INVISIBLE);
         } else {
             ((RatingBar) adView.getStarRatingView())
-                    .setRating(nativeAd.i().floatValue());
+                    .setRating(nativeAd.getStarRating().floatValue());
             adView.getStarRatingView().setVisibility(View.VISIBLE);
         }
 
-        if (nativeAd.b() == null) {
+        if (nativeAd.getAdvertiser() == null) {
             adView.getAdvertiserView().setVisibility(View.INVISIBLE);
         } else {
-            ((TextView) adView.getAdvertiserView()).setText(nativeAd.b());
+            ((TextView) adView.getAdvertiserView()).setText(nativeAd.getAdvertiser());
             adView.getAdvertiserView().setVisibility(View.VISIBLE);
         }
 
@@ -209,7 +210,7 @@ public class SongListAdapter extends RecyclerView.g_2 {
     public void destroyAds() {
         try {
             for (int i = 0; i < unifiedAds.size(); i++) {
-                unifiedAds.get(i).a();
+                unifiedAds.get(i).destroy();
             }
         } catch (Exception e){
             e.printStackTrace();
@@ -237,7 +238,7 @@ public class SongListAdapter extends RecyclerView.g_2 {
         return df.format(doublemag/Math.pow(10,(log*3.0))) + suffix[log];
     }
 
-    private static class NativeAdViewHolder extends RecyclerView.d0 {
+    private static class NativeAdViewHolder extends RecyclerView.ViewHolder {
 
         private RelativeLayout adContainer;
 
@@ -247,7 +248,7 @@ public class SongListAdapter extends RecyclerView.g_2 {
         }
     }
 
-    private static class ProgressViewHolder extends RecyclerView.d0 {
+    private static class ProgressViewHolder extends RecyclerView.ViewHolder {
         /**
          * Static field, so it always holds the bar from the most recently created footer holder.
          * hideProgress() and l() reach the bar through it.
@@ -277,20 +278,20 @@ public class SongListAdapter extends RecyclerView.g_2 {
     }
 
     @Override
-    public int c() {
+    public int getItemCount() {
         // One extra slot for the footer. An empty list still reports 1, which is what l() checks
         // to hide the spinner.
         return songs.size() + 1;
     }
 
     @Override
-    public long d(int position) {
+    public long getItemId(int position) {
         // The id equals the position, so ids shift whenever rows are inserted or removed above.
         return position;
     }
 
     @Override
-    public int e(int position) {
+    public int getItemViewType(int position) {
         if (isFooterPosition(position))
             return -1;
 
@@ -302,7 +303,7 @@ public class SongListAdapter extends RecyclerView.g_2 {
 
     @Override
     @SuppressLint("NewApi")
-    public void l(RecyclerView.d0 holder, final int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
         if (holder instanceof SongViewHolder) {
 
             Boolean isFav = isFavorite(position);
@@ -319,7 +320,7 @@ public class SongListAdapter extends RecyclerView.g_2 {
                     // position captured at bind time. This way a recycled or moved row toggles the
                     // song it currently shows. A false result takes the removal branch, showing
                     // the unbookmarked icon and the removal message.
-                    if (favorites.insertIfNotExists(songs.get(holder.j()))) {
+                    if (favorites.insertIfNotExists(songs.get(holder.getAdapterPosition()))) {
                         ((SongViewHolder)holder).favButton.setImageDrawable(context.getResources().getDrawable(R.drawable.ic_bookmark));
                         Toast.makeText(context, context.getString(R.string.add_to_fav), Toast.LENGTH_SHORT).show();
                     } else {
@@ -347,70 +348,70 @@ public class SongListAdapter extends RecyclerView.g_2 {
             // Only the row whose stream id matches the item at index AppConfig.gridColumns in
             // AppConfig.itemList gets a cycled color and the visible equalizer. Every other row
             // resets to a plain background, so recycled views do not keep the highlight.
-            if(AppConfig.itemList.get(AppConfig.gridColumns).getStreamId().equals(song.getStreamId())) {
+            if(AppConfig.itemList.get(AppConfig.gridColumns).getId().equals(song.getId())) {
                 switch (CurrentNum) {
                     case 1:
-                        ((SongViewHolder) holder).rowLayout.setBackgroundColor(b.h.h.a_2.d(context, R.color.color_1));
-                        ((SongViewHolder) holder).backgroundView.setBackgroundTintList(ColorStateList.valueOf(b.h.h.a_2.d(context, R.color.color_1)));
-                        ((SongViewHolder) holder).favButton.setImageTintList(ColorStateList.valueOf(b.h.h.a_2.d(context, R.color.background)));
+                        ((SongViewHolder) holder).rowLayout.setBackgroundColor(ContextCompat.getColor(context, R.color.color_1));
+                        ((SongViewHolder) holder).backgroundView.setBackgroundTintList(ColorStateList.valueOf(ContextCompat.getColor(context, R.color.color_1)));
+                        ((SongViewHolder) holder).favButton.setImageTintList(ColorStateList.valueOf(ContextCompat.getColor(context, R.color.background)));
                         break;
                     case 2:
-                        ((SongViewHolder) holder).rowLayout.setBackgroundColor(b.h.h.a_2.d(context, R.color.color_2));
-                        ((SongViewHolder) holder).backgroundView.setBackgroundTintList(ColorStateList.valueOf(b.h.h.a_2.d(context, R.color.color_2)));
-                        ((SongViewHolder) holder).favButton.setImageTintList(ColorStateList.valueOf(b.h.h.a_2.d(context, R.color.background)));
+                        ((SongViewHolder) holder).rowLayout.setBackgroundColor(ContextCompat.getColor(context, R.color.color_2));
+                        ((SongViewHolder) holder).backgroundView.setBackgroundTintList(ColorStateList.valueOf(ContextCompat.getColor(context, R.color.color_2)));
+                        ((SongViewHolder) holder).favButton.setImageTintList(ColorStateList.valueOf(ContextCompat.getColor(context, R.color.background)));
                         break;
                     case 3:
-                        ((SongViewHolder) holder).rowLayout.setBackgroundColor(b.h.h.a_2.d(context, R.color.color_3));
-                        ((SongViewHolder) holder).backgroundView.setBackgroundTintList(ColorStateList.valueOf(b.h.h.a_2.d(context, R.color.color_3)));
-                        ((SongViewHolder) holder).favButton.setImageTintList(ColorStateList.valueOf(b.h.h.a_2.d(context, R.color.background)));
+                        ((SongViewHolder) holder).rowLayout.setBackgroundColor(ContextCompat.getColor(context, R.color.color_3));
+                        ((SongViewHolder) holder).backgroundView.setBackgroundTintList(ColorStateList.valueOf(ContextCompat.getColor(context, R.color.color_3)));
+                        ((SongViewHolder) holder).favButton.setImageTintList(ColorStateList.valueOf(ContextCompat.getColor(context, R.color.background)));
                         break;
                     case 4:
-                        ((SongViewHolder) holder).rowLayout.setBackgroundColor(b.h.h.a_2.d(context, R.color.color_4));
-                        ((SongViewHolder) holder).backgroundView.setBackgroundTintList(ColorStateList.valueOf(b.h.h.a_2.d(context, R.color.color_4)));
-                        ((SongViewHolder) holder).favButton.setImageTintList(ColorStateList.valueOf(b.h.h.a_2.d(context, R.color.background)));
+                        ((SongViewHolder) holder).rowLayout.setBackgroundColor(ContextCompat.getColor(context, R.color.color_4));
+                        ((SongViewHolder) holder).backgroundView.setBackgroundTintList(ColorStateList.valueOf(ContextCompat.getColor(context, R.color.color_4)));
+                        ((SongViewHolder) holder).favButton.setImageTintList(ColorStateList.valueOf(ContextCompat.getColor(context, R.color.background)));
                         break;
                     case 5:
-                        ((SongViewHolder) holder).rowLayout.setBackgroundColor(b.h.h.a_2.d(context, R.color.color_5));
-                        ((SongViewHolder) holder).backgroundView.setBackgroundTintList(ColorStateList.valueOf(b.h.h.a_2.d(context, R.color.color_5)));
-                        ((SongViewHolder) holder).favButton.setImageTintList(ColorStateList.valueOf(b.h.h.a_2.d(context, R.color.background)));
+                        ((SongViewHolder) holder).rowLayout.setBackgroundColor(ContextCompat.getColor(context, R.color.color_5));
+                        ((SongViewHolder) holder).backgroundView.setBackgroundTintList(ColorStateList.valueOf(ContextCompat.getColor(context, R.color.color_5)));
+                        ((SongViewHolder) holder).favButton.setImageTintList(ColorStateList.valueOf(ContextCompat.getColor(context, R.color.background)));
                         break;
                     case 6:
-                        ((SongViewHolder) holder).rowLayout.setBackgroundColor(b.h.h.a_2.d(context, R.color.color_6));
-                        ((SongViewHolder) holder).backgroundView.setBackgroundTintList(ColorStateList.valueOf(b.h.h.a_2.d(context, R.color.color_6)));
-                        ((SongViewHolder) holder).favButton.setImageTintList(ColorStateList.valueOf(b.h.h.a_2.d(context, R.color.background)));
+                        ((SongViewHolder) holder).rowLayout.setBackgroundColor(ContextCompat.getColor(context, R.color.color_6));
+                        ((SongViewHolder) holder).backgroundView.setBackgroundTintList(ColorStateList.valueOf(ContextCompat.getColor(context, R.color.color_6)));
+                        ((SongViewHolder) holder).favButton.setImageTintList(ColorStateList.valueOf(ContextCompat.getColor(context, R.color.background)));
                         break;
                     case 7:
-                        ((SongViewHolder) holder).rowLayout.setBackgroundColor(b.h.h.a_2.d(context, R.color.color_7));
-                        ((SongViewHolder) holder).backgroundView.setBackgroundTintList(ColorStateList.valueOf(b.h.h.a_2.d(context, R.color.color_7)));
-                        ((SongViewHolder) holder).favButton.setImageTintList(ColorStateList.valueOf(b.h.h.a_2.d(context, R.color.background)));
+                        ((SongViewHolder) holder).rowLayout.setBackgroundColor(ContextCompat.getColor(context, R.color.color_7));
+                        ((SongViewHolder) holder).backgroundView.setBackgroundTintList(ColorStateList.valueOf(ContextCompat.getColor(context, R.color.color_7)));
+                        ((SongViewHolder) holder).favButton.setImageTintList(ColorStateList.valueOf(ContextCompat.getColor(context, R.color.background)));
                         break;
                 }
 
                 ((SongViewHolder) holder).equalizerView.setVisibility(View.VISIBLE);
-                ((SongViewHolder) holder).equalizerView.a();
+                ((SongViewHolder) holder).equalizerView.animateBars();
 
             } else {
 
                 // The plain background depends on AppConfig.isAdShown, which chooses between the
                 // night and normal background colors.
                 if(AppConfig.isAdShown) {
-                    ((SongViewHolder) holder).rowLayout.setBackgroundColor(b.h.h.a_2.d(context, R.color.background_Night));
-                    ((SongViewHolder) holder).backgroundView.setBackgroundTintList(ColorStateList.valueOf(b.h.h.a_2.d(context, R.color.background_Night)));
+                    ((SongViewHolder) holder).rowLayout.setBackgroundColor(ContextCompat.getColor(context, R.color.background_Night));
+                    ((SongViewHolder) holder).backgroundView.setBackgroundTintList(ColorStateList.valueOf(ContextCompat.getColor(context, R.color.background_Night)));
                 } else {
-                    ((SongViewHolder) holder).rowLayout.setBackgroundColor(b.h.h.a_2.d(context, R.color.background));
-                    ((SongViewHolder) holder).backgroundView.setBackgroundTintList(ColorStateList.valueOf(b.h.h.a_2.d(context, R.color.background)));
+                    ((SongViewHolder) holder).rowLayout.setBackgroundColor(ContextCompat.getColor(context, R.color.background));
+                    ((SongViewHolder) holder).backgroundView.setBackgroundTintList(ColorStateList.valueOf(ContextCompat.getColor(context, R.color.background)));
                 }
                 ((SongViewHolder) holder).equalizerView.setVisibility(View.GONE);
-                ((SongViewHolder) holder).favButton.setImageTintList(ColorStateList.valueOf(b.h.h.a_2.d(context, R.color.color22)));
+                ((SongViewHolder) holder).favButton.setImageTintList(ColorStateList.valueOf(ContextCompat.getColor(context, R.color.color22)));
 
             }
 
-            ((SongViewHolder) holder).titleView.setText(song.getName());
-            ((SongViewHolder) holder).categoryView.setText(song.getCategory());
-            ((SongViewHolder) holder).viewsView.setText(formatCount(Double.parseDouble(song.getViews())) + " Views");
-            x picasso = t.h().l(song.getImageUrl());
-            picasso.h(R.mipmap.ic_launcher);
-            picasso.e(((SongViewHolder) holder).thumbView);
+            ((SongViewHolder) holder).titleView.setText(song.getTitle());
+            ((SongViewHolder) holder).categoryView.setText(song.getCategoryName());
+            ((SongViewHolder) holder).viewsView.setText(formatCount(Double.parseDouble(song.getTotalViews())) + " Views");
+            RequestCreator picasso = Picasso.get().load(song.getImage());
+            picasso.placeholder(R.mipmap.ic_launcher);
+            picasso.into(((SongViewHolder) holder).thumbView);
 
             ((SongViewHolder)holder).bind(song, listener);
         } else if (holder instanceof NativeAdViewHolder) {
@@ -484,7 +485,7 @@ public class SongListAdapter extends RecyclerView.g_2 {
                             clickableViews.add(nativeAdCallToAction);
                             // Only the icon, media and call-to-action views respond to clicks. The
                             // whole item view is registered as the ad view.
-                            ad.registerViewForInteraction(nativeAdViewHolder.b_4, nativeAdMedia, nativeAdIcon, clickableViews);
+                            ad.registerViewForInteraction(nativeAdViewHolder.itemView, nativeAdMedia, nativeAdIcon, clickableViews);
 
                             nativeAdViewHolder.adContainer.addView(adView);
                         }
@@ -496,14 +497,14 @@ public class SongListAdapter extends RecyclerView.g_2 {
         } else {
             // A total of 1 means songs is empty, so only the footer is shown and its spinner is
             // hidden instead of spinning forever.
-            if(c() == 1) {
+            if(getItemCount() == 1) {
                 ProgressViewHolder.progressBar.setVisibility(View.GONE);
             }
         }
     }
 
     @Override
-    public RecyclerView.d0 n(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 
         // -1 is the footer type from e().
         if (viewType == -1) {
@@ -518,16 +519,16 @@ public class SongListAdapter extends RecyclerView.g_2 {
         }
     }
 
-    private class SongViewHolder extends RecyclerView.d0 {
+    private class SongViewHolder extends RecyclerView.ViewHolder {
 
-        private TextView titleView = (TextView) b_4.findViewById(R.id.tv_songlist_name);
-        private TextView categoryView = (TextView) b_4.findViewById(R.id.tv_songlist_cat);
-        public ImageView thumbView = (ImageView) b_4.findViewById(R.id.iv_songlist);
-        RelativeLayout rowLayout = (RelativeLayout) b_4.findViewById(R.id.thiva);
-        public ImageView backgroundView = (ImageView) b_4.findViewById(R.id.cler);
-        EqualizerView equalizerView = (EqualizerView)b_4.findViewById(R.id.equalizer_view);
-        private TextView viewsView = (TextView) b_4.findViewById(R.id.tv_songlist_vie);
-        private ImageView favButton = (ImageView) b_4.findViewById(R.id.imageView_fav_home);
+        private TextView titleView = (TextView) itemView.findViewById(R.id.tv_songlist_name);
+        private TextView categoryView = (TextView) itemView.findViewById(R.id.tv_songlist_cat);
+        public ImageView thumbView = (ImageView) itemView.findViewById(R.id.iv_songlist);
+        RelativeLayout rowLayout = (RelativeLayout) itemView.findViewById(R.id.thiva);
+        public ImageView backgroundView = (ImageView) itemView.findViewById(R.id.cler);
+        EqualizerView equalizerView = (EqualizerView)itemView.findViewById(R.id.equalizer_view);
+        private TextView viewsView = (TextView) itemView.findViewById(R.id.tv_songlist_vie);
+        private ImageView favButton = (ImageView) itemView.findViewById(R.id.imageView_fav_home);
 
 
         private SongViewHolder(View view) {
@@ -539,9 +540,9 @@ public class SongListAdapter extends RecyclerView.g_2 {
          * when the click happens.
          */
         public void bind(final RadioStation song, final OnSongClickListener listener) {
-            b_4.setOnClickListener(new View.OnClickListener() {
+            itemView.setOnClickListener(new View.OnClickListener() {
                 @Override public void onClick(View view) {
-                    listener.onSongClick(song, m());
+                    listener.onSongClick(song, getLayoutPosition());
                 }
             });
         }

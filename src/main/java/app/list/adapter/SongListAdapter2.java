@@ -278,15 +278,15 @@ public class SongListAdapter2 extends RecyclerView.Adapter {
                 ((SongHolder) holder).favButton.setImageTintList(ColorStateList.valueOf(ContextCompat.getColor(context, R.color.color22)));
             }
 
-            ((SongHolder) holder).nameText.setText(song.getRadioName());
+            ((SongHolder) holder).nameText.setText(song.getTitle());
             ((SongHolder) holder).categoryText.setText(song.getCategoryName());
 
-            ((SongHolder) holder).viewsText.setText(formatCount(Double.valueOf(Double.parseDouble(song.getViews()))) + " Views");
+            ((SongHolder) holder).viewsText.setText(formatCount(Double.valueOf(Double.parseDouble(song.getTotalViews()))) + " Views");
 
             // Without a placeholder, a recycled ImageView would briefly show the previous row's
             // image while the new one loads.
             Picasso.get()
-                    .load(song.getImageUrl())
+                    .load(song.getImage())
                     .placeholder(R.mipmap.ic_launcher)
                     .into(((SongHolder) holder).imageView);
 

@@ -53,7 +53,7 @@ import app.config2.AppConfig;
 import app.database.SongDatabase;
 import app.fragment.AllSongsFragment;
 import app.fragment.MostViewedFragment;
-import app.radio.core.util.AppHelper;
+import app.helper.AppHelper;
 
 import lantevik.android.radio.Receiver.BlurBuilder;
 import lantevik.android.radio.Receiver.RecordTimer;
@@ -157,7 +157,7 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
         // The listener fades between the collapsed and expanded headers. At offset 0 only the
         // small header shows, at 1 only the large one, and in between both are visible with alphas
         // summing to 1, e.g. offset 0.3 gives 0.7 and 0.3.
-        slidingLayout.o(new SlidingUpPanelLayout.PanelSlideListener() {
+        slidingLayout.addPanelSlideListener(new SlidingUpPanelLayout.PanelSlideListener() {
             @Override
             public void onPanelSlide(View panel, float slideOffset) {
                 if (slideOffset == 0)
@@ -215,8 +215,8 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
         // When isVerified is set, the title and artwork are filled from the entry at
         // AppConfig.gridColumns, so that index must be valid for AppConfig.itemList.
         if (AppConfig.isVerified) {
-            titleText.setText(AppConfig.itemList.get(AppConfig.gridColumns).getName());
-            titleTextAlt.setText(AppConfig.itemList.get(AppConfig.gridColumns).getName());
+            titleText.setText(AppConfig.itemList.get(AppConfig.gridColumns).getTitle());
+            titleTextAlt.setText(AppConfig.itemList.get(AppConfig.gridColumns).getTitle());
             playButton.setBackgroundResource(R.drawable.selector_pause);
             playButtonAlt.setBackgroundResource(R.drawable.selector_pause);
             loadArtwork();
@@ -281,38 +281,38 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
         // keep a strong reference so the target is not collected while loading
         blurImage.setTag(targetBackground);
         RequestCreator requestCreator = Picasso.get().load(AppConfig.itemList.get(AppConfig.gridColumns).getImage());
-        requestCreator.h(R.color.background);
+        requestCreator.placeholder(R.color.background);
         requestCreator.into(targetBackground);
 
         RequestCreator requestCreatorMain = Picasso.get().load(AppConfig.itemList.get(AppConfig.gridColumns).getImage());
-        requestCreatorMain.h(R.color.colorAccent);
+        requestCreatorMain.placeholder(R.color.colorAccent);
         requestCreatorMain.into(mainImage);
 
         // In layouts other than 0 only the title is refreshed; the palette tint applies to the
         // views of layout 0.
         if (AppConfig.selectedPosition != 0) {
-            titleText.setText(AppConfig.itemList.get(AppConfig.gridColumns).getName());
+            titleText.setText(AppConfig.itemList.get(AppConfig.gridColumns).getTitle());
         } else {
             RequestCreator requestCreatorV = Picasso.get().load(AppConfig.itemList.get(AppConfig.gridColumns).getImage());
-            requestCreatorV.a();
-            requestCreatorV.i(100, 100);
+            requestCreatorV.centerCrop();
+            requestCreatorV.resize(100, 100);
             requestCreatorV.into(new Target() {
                 @Override
                 public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom loadedFrom) {
                     Palette.from(bitmap).generate(palette -> {
 
-                        Palette.Swatch vibrantSwatch = palette.h();
+                        Palette.Swatch vibrantSwatch = palette.getVibrantSwatch();
                         // No vibrant swatch may exist for the bitmap; the tints are then left
                         // unchanged.
                         if (vibrantSwatch == null) {
                             return;
                         }
-                        titleTextAlt.setBackgroundTintList(ColorStateList.valueOf(vibrantSwatch.e()));
-                        view1.setBackgroundTintList(ColorStateList.valueOf(vibrantSwatch.e()));
-                        view2.setBackgroundTintList(ColorStateList.valueOf(vibrantSwatch.e()));
-                        view3.setBackgroundTintList(ColorStateList.valueOf(vibrantSwatch.e()));
-                        view4.setBackgroundTintList(ColorStateList.valueOf(vibrantSwatch.e()));
-                        view5.setBackgroundTintList(ColorStateList.valueOf(vibrantSwatch.e()));
+                        titleTextAlt.setBackgroundTintList(ColorStateList.valueOf(vibrantSwatch.getRgb()));
+                        view1.setBackgroundTintList(ColorStateList.valueOf(vibrantSwatch.getRgb()));
+                        view2.setBackgroundTintList(ColorStateList.valueOf(vibrantSwatch.getRgb()));
+                        view3.setBackgroundTintList(ColorStateList.valueOf(vibrantSwatch.getRgb()));
+                        view4.setBackgroundTintList(ColorStateList.valueOf(vibrantSwatch.getRgb()));
+                        view5.setBackgroundTintList(ColorStateList.valueOf(vibrantSwatch.getRgb()));
                     });
                 }
 
@@ -381,16 +381,16 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
             playButton.setVisibility(View.INVISIBLE);
             loadingBarAlt.setVisibility(View.VISIBLE);
             playButtonAlt.setVisibility(View.INVISIBLE);
-            titleText.setText(AppConfig.itemList.get(AppConfig.gridColumns).getName());
-            titleTextAlt.setText(AppConfig.itemList.get(AppConfig.gridColumns).getName());
+            titleText.setText(AppConfig.itemList.get(AppConfig.gridColumns).getTitle());
+            titleTextAlt.setText(AppConfig.itemList.get(AppConfig.gridColumns).getTitle());
             loadArtwork();
         } else {
             loadingBar.setVisibility(View.INVISIBLE);
             playButton.setVisibility(View.VISIBLE);
             loadingBarAlt.setVisibility(View.INVISIBLE);
             playButtonAlt.setVisibility(View.VISIBLE);
-            (AppConfig.currentStreamUrl.equals("grid_view") ? AllSongsFragment.gridAdapter : AllSongsFragment.listAdapter).h();
-            MostViewedFragment.adapter.h();
+            (AppConfig.currentStreamUrl.equals("grid_view") ? AllSongsFragment.gridAdapter : AllSongsFragment.listAdapter).notifyDataSetChanged();
+            MostViewedFragment.adapter.notifyDataSetChanged();
         }
         AppConfig.appContext = this;
     }
@@ -560,9 +560,9 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
         } else {
             alertDialogBuilder = new AlertDialog.Builder(this);
         }
-        alertDialogBuilder.m(getString(R.string.cancel_timer));
-        alertDialogBuilder.g(getString(R.string.sure_cancel_timer));
-        alertDialogBuilder.j(getString(R.string.yes), new DialogInterface.OnClickListener() {
+        alertDialogBuilder.setTitle(getString(R.string.cancel_timer));
+        alertDialogBuilder.setMessage(getString(R.string.sure_cancel_timer));
+        alertDialogBuilder.setPositiveButton(getString(R.string.yes), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 // Clearing isTimerOn also stops the countdown loop at its next tick.
@@ -571,9 +571,9 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
                 RecordTimer.alarmManager.cancel(RecordTimer.pendingIntent);
             }
         });
-        alertDialogBuilder.h(getString(R.string.no), (dialog, which) -> {
+        alertDialogBuilder.setNegativeButton(getString(R.string.no), (dialog, which) -> {
         });
-        alertDialogBuilder.n();
+        alertDialogBuilder.show();
     }
 
     /**

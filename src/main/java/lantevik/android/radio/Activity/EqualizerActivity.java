@@ -9,7 +9,7 @@ import androidx.fragment.app.FragmentTransaction;
 import com.discomusicfree.r80sdiscomusic.R;
 
 import app.config2.AppConfig;
-import app.radio.core.util.AppHelper;
+import app.helper.AppHelper;
 import lantevik.android.radio.Equalizer.EqualizerFragment;
 
 public class EqualizerActivity extends AppCompatActivity {
@@ -29,7 +29,7 @@ public class EqualizerActivity extends AppCompatActivity {
 
         // The equalizer is bound to the player's audio session id, so PlayerService.player must
         // exist before this activity opens.
-        int progress_value = PlayerService.player.D();
+        int progress_value = PlayerService.player.getAudioSessionId();
 
         EqualizerFragment.Builder builder = EqualizerFragment.newBuilder();
         builder.setAccentColor(Color.parseColor("#E62E2F"));
@@ -39,8 +39,8 @@ public class EqualizerActivity extends AppCompatActivity {
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         // The fragment replaces whatever occupies eqFrame, so a recreated activity does not stack
         // a second equalizer.
-        transaction.o(R.id.eqFrame, fragment);
-        transaction.g();
+        transaction.replace(R.id.eqFrame, fragment);
+        transaction.commit();
     }
 
     private void applyTheme() {

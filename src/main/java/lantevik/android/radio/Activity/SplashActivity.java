@@ -23,7 +23,7 @@ import com.discomusicfree.r80sdiscomusic.R;
 import app.config2.AppConfig;
 import app.config2.PrefsManager;
 
-import app.radio.core.util.AppHelper;
+import app.helper.AppHelper;
 import app.radio.core.asyncTask.AboutLoader;
 import app.radio.core.interfaces.AboutLoadListener;
 
@@ -82,7 +82,7 @@ public class SplashActivity extends AppCompatActivity {
     private void showErrorDialog(String str, String msg) {
         AlertDialog.Builder alertDialog;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            if (AppConfig.isDarkTheme) {
+            if (AppConfig.isAdShown) {
                 alertDialog = new AlertDialog.Builder(this, R.style.ThemeDialog2);
             } else {
                 alertDialog = new AlertDialog.Builder(this, R.style.ThemeDialog);
@@ -90,14 +90,14 @@ public class SplashActivity extends AppCompatActivity {
         } else {
             alertDialog = new AlertDialog.Builder(this, R.style.ThemeDialog);
         }
-        alertDialog.m(str);
-        alertDialog.g(msg);
+        alertDialog.setTitle(str);
+        alertDialog.setMessage(msg);
         // Not cancelable, so the user must pick retry or exit instead of being left on a blank
         // splash.
-        alertDialog.d(false);
+        alertDialog.setCancelable(false);
 
         if (str.equals(getString(R.string.err_internet_not_conn)) || str.equals(getString(R.string.server_error))) {
-            alertDialog.h(getString(R.string.try_again), new DialogInterface.OnClickListener() {
+            alertDialog.setNegativeButton(getString(R.string.try_again), new DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface dialog, int which) {
                     // Retry restarts the whole chain from the about data, not just the failed
                     // step.
@@ -105,12 +105,12 @@ public class SplashActivity extends AppCompatActivity {
                 }
             });
         }
-        alertDialog.j(getString(R.string.exit), new DialogInterface.OnClickListener() {
+        alertDialog.setPositiveButton(getString(R.string.exit), new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
                 finish();
             }
         });
-        alertDialog.n();
+        alertDialog.show();
     }
 
     /**
@@ -236,10 +236,10 @@ public class SplashActivity extends AppCompatActivity {
         // Initialize and set the theme based on preferences
         int themeResId;
         if (settings.getNightMode()) {
-            AppConfig.isDarkTheme = true;
+            AppConfig.isAdShown = true;
             themeResId = R.style.AppTheme2;
         } else {
-            AppConfig.isDarkTheme = false;
+            AppConfig.isAdShown = false;
             themeResId = R.style.AppTheme;
         }
         setTheme(themeResId);

@@ -12,7 +12,7 @@ import com.discomusicfree.r80sdiscomusic.R;
 
 import app.config2.AppConfig;
 
-import app.radio.core.util.AppHelper;
+import app.helper.AppHelper;
 
 import uk.co.chrisjenx.calligraphy.CalligraphyContextWrapper;
 
@@ -33,13 +33,13 @@ public class intActivity extends AppCompatActivity {
     protected void onCreate( Bundle savedInstanceState ) {
         // Reads the theme flag that SplashActivity set from prefs, so it must run after a splash
         // launch.
-        setTheme( AppConfig.isDarkTheme ? R.style.AppTheme2 : R.style.AppTheme);
+        setTheme( AppConfig.isAdShown ? R.style.AppTheme2 : R.style.AppTheme);
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_int);
 
         netChecker = new AppHelper( intActivity.this );
-        netChecker.setupWindow(getWindow());
-        netChecker.setWindowStyle(getWindow());
+        netChecker.initWindow(getWindow());
+        netChecker.applyWindowTheme(getWindow());
 
         startButton = findViewById(R.id.btn);
         startButton.setOnClickListener(new View.OnClickListener() {

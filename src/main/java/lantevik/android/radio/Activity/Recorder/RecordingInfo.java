@@ -1,0 +1,7 @@
+package lantevik.android.radio.Activity.Recorder;
+
+/**
+ * Element type of AppConfig.recordingList.
+ */
+public class RecordingInfo {
+}

@@ -1,0 +1,16 @@
+/*
+ * Stand-in for Facebook's Audience Network SDK: only the members that the list adapters call. The
+ * real SDK sends requests to the ad network's hosts as soon as it loads, even under tests; this one
+ * loads no ad.
+ */
+package com.facebook.ads;
+
+import android.content.Context;
+import android.widget.FrameLayout;
+
+public class AdChoicesView extends FrameLayout {
+
+    public AdChoicesView(Context context, NativeAd ad, boolean expandable) {
+        super(context);
+    }
+}

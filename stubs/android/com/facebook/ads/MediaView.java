@@ -1,0 +1,17 @@
+/*
+ * Stand-in for Facebook's Audience Network SDK: only the members that the list adapters call. The
+ * real SDK sends requests to the ad network's hosts as soon as it loads, even under tests; this one
+ * loads no ad.
+ */
+package com.facebook.ads;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.FrameLayout;
+
+public class MediaView extends FrameLayout {
+
+    public MediaView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+}
