@@ -15,6 +15,7 @@ import com.discomusicfree.r80sdiscomusic.R;
 import java.util.ArrayList;
 
 import app.channels.ChannelsLoadTask;
+import app.channels.EndlessScrollListener;
 import app.channels.RadioStation;
 import app.config2.AppConfig;
 import app.helper.AppHelper;
@@ -42,19 +43,13 @@ public class RadioActivity extends BaseActivity {
         View content = getLayoutInflater().inflate(R.layout.home_fragment, (ViewGroup) findViewById(R.id.frame_container), true);
         progressBar = content.findViewById(R.id.load_video);
         recyclerView = content.findViewById(R.id.recycler);
-        recyclerView.setLayoutManager(new LinearLayoutManager(this));
-        // The whole category comes in one reply, so the list's loading footer is hidden.
-        recyclerView.addOnChildAttachStateChangeListener(new RecyclerView.OnChildAttachStateChangeListener() {
+        LinearLayoutManager layoutManager = new LinearLayoutManager(this);
+        recyclerView.setLayoutManager(layoutManager);
+        // The whole category comes in one reply, so reaching the end only hides the loading footer.
+        recyclerView.addOnScrollListener(new EndlessScrollListener(layoutManager) {
             @Override
-            public void onChildViewAttachedToWindow(View view) {
-                View footer = view.findViewById(R.id.progressBar);
-                if (footer != null) {
-                    footer.setVisibility(View.GONE);
-                }
-            }
-
-            @Override
-            public void onChildViewDetachedFromWindow(View view) {
+            public void onLoadMore(int current_page, int total_items) {
+                adapter.hideProgress();
             }
         });
 
