@@ -301,9 +301,9 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
                 public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom loadedFrom) {
                     Palette.from(bitmap).generate(palette -> {
 
-                        Palette.Swatch vibrantSwatch = palette.getVibrantSwatch();
-                        // No vibrant swatch may exist for the bitmap; the tints are then left
-                        // unchanged.
+                        Palette.Swatch vibrantSwatch = palette == null ? null : palette.getVibrantSwatch();
+                        // No palette (it could not be generated) or no vibrant swatch may exist
+                        // for the bitmap; the tints are then left unchanged.
                         if (vibrantSwatch == null) {
                             return;
                         }
