@@ -1,17 +1,23 @@
 package testsupport;
 
+import android.app.Activity;
 import android.app.Application;
 
 import com.squareup.picasso.PicassoProvider;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import apistub.ApiServer;
@@ -30,6 +36,7 @@ public abstract class AppTest {
 
     protected Application app;
     protected String base;
+    private final List<ActivityController<?>> screens = new ArrayList<>();
 
     @Before
     public void startApp() throws Exception {
@@ -52,6 +59,19 @@ public abstract class AppTest {
         RecordTimer.isTimerOn = false;
         Robolectric.setupContentProvider(PicassoProvider.class);
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000000, 0));
+        // The API tasks run on the calling thread, so none outlives its test.
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+    }
+
+    /** Starts a screen; it is closed after the test, so that no list of its lays out in a later test. */
+    protected <T extends Activity> T start(ActivityController<T> screen) {
+        screens.add(screen);
+        return screen.setup().get();
+    }
+
+    @After
+    public void closeScreens() {
+        screens.forEach(screen -> screen.pause().stop().destroy());
     }
 
     /** The state a start behind the purchase check has: the stored setting that a first open passed. */

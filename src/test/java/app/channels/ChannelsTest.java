@@ -10,11 +10,9 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import com.discomusicfree.r80sdiscomusic.R;
 import com.sun.net.httpserver.HttpServer;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.io.IOException;
 import java.net.InetSocketAddress;
@@ -29,12 +27,6 @@ import testsupport.AppTest;
 
 /** Rules of the list replies and of paging. */
 public class ChannelsTest extends AppTest {
-
-    /** Runs the API tasks on the calling thread, so none outlives its test. */
-    @Before
-    public void runTasksInline() {
-        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
-    }
 
     /** Starts a server that gives every request this reply; returns its API URL. */
     private static String serve(String reply) throws IOException {

@@ -14,13 +14,10 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.discomusicfree.r80sdiscomusic.R;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -33,26 +30,18 @@ import testsupport.AppTest;
 /** The three home tabs as the main screen shows them, against the stand-in API. */
 public class HomeTabsTest extends AppTest {
 
-    private final List<ActivityController<MainActivity>> screens = new ArrayList<>();
+    private MainActivity main;
 
-    /** Runs the API tasks on the calling thread, so none outlives its test. */
     @Before
-    public void runTasksInline() {
-        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+    public void passCheck() {
         passedFirstOpen();
-    }
-
-    /** Closes the screens, so that no list of theirs lays out again in a later test. */
-    @After
-    public void closeScreens() {
-        screens.forEach(s -> s.pause().stop().destroy());
     }
 
     /** Starts the main screen and returns the list of the given tab once it has rows. */
     private RecyclerView tab(Class<? extends Fragment> type, int listId) throws InterruptedException {
-        screens.add(Robolectric.buildActivity(MainActivity.class).setup());
+        main = start(Robolectric.buildActivity(MainActivity.class));
         RecyclerView list = null;
-        for (Fragment f : screens.get(screens.size() - 1).get().getSupportFragmentManager()
+        for (Fragment f : main.getSupportFragmentManager()
                 .findFragmentById(R.id.frame_container).getChildFragmentManager().getFragments()) {
             if (type.isInstance(f)) {
                 list = f.getView().findViewById(listId);
@@ -141,7 +130,7 @@ public class HomeTabsTest extends AppTest {
         assertEquals(3, grid.getChildCount());
         assertEquals("Pop", ((TextView) grid.getChildAt(1).findViewById(R.id.name)).getText());
         grid.getChildAt(1).performClick();
-        Intent started = shadowOf(screens.get(0).get()).getNextStartedActivity();
+        Intent started = shadowOf(main).getNextStartedActivity();
         assertEquals(RadioActivity.class.getName(), started.getComponent().getClassName());
         assertEquals("Pop", started.getStringExtra("name"));
         assertEquals("2", started.getStringExtra("cid"));

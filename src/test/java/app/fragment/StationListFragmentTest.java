@@ -27,7 +27,7 @@ public class StationListFragmentTest extends AppTest {
     @Test
     public void bookmarkedStationIsListedAndPlayed() throws Exception {
         passedFirstOpen();
-        MainActivity a = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity a = start(Robolectric.buildActivity(MainActivity.class));
         waitFor(() -> !AppConfig.itemList.isEmpty());
         RecyclerView list = a.findViewById(R.id.recycler);
         list.getChildAt(2).findViewById(R.id.imageView_fav_home).performClick();

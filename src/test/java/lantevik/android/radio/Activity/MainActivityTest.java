@@ -17,16 +17,11 @@ import com.discomusicfree.r80sdiscomusic.R;
 import com.google.android.material.navigation.NavigationView;
 import com.google.android.material.tabs.TabLayout;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowPausedAsyncTask;
 
-import java.util.ArrayList;
-import java.util.List;
 
 import app.config2.AppConfig;
 import app.fragment.HomeFragment;
@@ -36,24 +31,9 @@ import testsupport.AppTest;
 /** The main screen's frame and drawer, and a category's stations. */
 public class MainActivityTest extends AppTest {
 
-    private final List<ActivityController<?>> screens = new ArrayList<>();
-
-    /** Runs the API tasks on the calling thread, so none outlives its test. */
     @Before
-    public void runTasksInline() {
-        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+    public void passCheck() {
         passedFirstOpen();
-    }
-
-    /** Closes the screens, so that no list of theirs lays out again in a later test. */
-    @After
-    public void closeScreens() {
-        screens.forEach(s -> s.pause().stop().destroy());
-    }
-
-    private <T extends Activity> T start(ActivityController<T> screen) {
-        screens.add(screen);
-        return screen.setup().get();
     }
 
     /** Picks a drawer item and returns what the content frame then shows. */

@@ -50,7 +50,7 @@ public class PlayerTest extends AppTest {
     /** Opens the main screen behind the purchase check and waits for the All songs page. */
     private void open() throws InterruptedException {
         passedFirstOpen();
-        a = Robolectric.buildActivity(MainActivity.class).setup().get();
+        a = start(Robolectric.buildActivity(MainActivity.class));
         waitFor(() -> !AppConfig.itemList.isEmpty());
     }
 

@@ -21,11 +21,9 @@ import androidx.appcompat.app.AlertDialog;
 import com.discomusicfree.r80sdiscomusic.R;
 import com.sothree.slidinguppanel.SlidingUpPanelLayout;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
@@ -39,12 +37,6 @@ public class SplashActivityTest extends AppTest {
 
     /** An address where nothing listens. */
     private static final String DOWN = "http://127.0.0.1:1/speed_api.php";
-
-    /** Runs the API tasks on the calling thread, so none outlives its test. */
-    @Before
-    public void runTasksInline() {
-        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
-    }
 
     private SplashActivity splash() {
         return Robolectric.buildActivity(SplashActivity.class).setup().get();
