@@ -110,9 +110,6 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
                 break;
         }
 
-        // AppConfig.appContext is reassigned here and again after every loading or play-state
-        // update so the shared reference points at the most recent BaseActivity.
-        AppConfig.appContext = this;
         Settings.Secure.getString(this.getContentResolver(), Settings.Secure.ANDROID_ID);
         statusBarHelper = new AppHelper(this);
         statusBarHelper.initWindow(getWindow());
@@ -133,19 +130,7 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
         slidingLayout = findViewById(R.id.sliding_layout);
         minHeader = findViewById(R.id.min_header);
         maxHeader = findViewById(R.id.max_header);
-        blurImage = findViewById(R.id.buler);
-        timerText = findViewById(R.id.textView_timer);
-        mainImage = findViewById(R.id.main_ima);
-        titleTextAlt = findViewById(R.id.tb_title_2);
-        titleText = findViewById(R.id.tb_title);
-        recordImage = findViewById(R.id.imageView_record);
-        timerImage = findViewById(R.id.imageView_timer);
-        nextButton = findViewById(R.id.next);
-        previousButton = findViewById(R.id.previous);
-        playButton = findViewById(R.id.play);
-        playButtonAlt = findViewById(R.id.play2);
-        loadingBar = findViewById(R.id.rl_loading);
-        loadingBarAlt = findViewById(R.id.rl_loading2);
+        bindPanel();
 
         recordImage.setOnClickListener(this);
         timerImage.setOnClickListener(this);
@@ -196,6 +181,52 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
         hide.setOnClickListener(view -> {
         });
 
+        seekBar = (SeekBar) findViewById(R.id.seekBar);
+        audioManager = (AudioManager) this.getSystemService(Context.AUDIO_SERVICE);
+        // The seek bar range equals the music stream's maximum volume, so each progress step maps
+        // directly onto one volume index.
+        seekBar.setMax(audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC));
+        seekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
+            @Override
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+                // Every progress change, including programmatic ones, sets the music stream volume
+                // with flags 0, so no system volume UI is shown.
+                audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, progress, 0);
+            }
+
+            @Override
+            public void onStartTrackingTouch(SeekBar seekBar) {
+            }
+
+            @Override
+            public void onStopTrackingTouch(SeekBar seekBar) {
+            }
+        });
+    }
+
+    /**
+     * Points the shared panel views at this activity's own and shows the current recording and
+     * playback state. Called from onCreate and again whenever this screen comes back to the front,
+     * so the panel follows playback on the screen the user sees.
+     */
+    private void bindPanel() {
+        // AppConfig.appContext is reassigned here and again after every loading or play-state
+        // update so the shared reference points at the most recent BaseActivity.
+        AppConfig.appContext = this;
+        blurImage = findViewById(R.id.buler);
+        timerText = findViewById(R.id.textView_timer);
+        mainImage = findViewById(R.id.main_ima);
+        titleTextAlt = findViewById(R.id.tb_title_2);
+        titleText = findViewById(R.id.tb_title);
+        recordImage = findViewById(R.id.imageView_record);
+        timerImage = findViewById(R.id.imageView_timer);
+        nextButton = findViewById(R.id.next);
+        previousButton = findViewById(R.id.previous);
+        playButton = findViewById(R.id.play);
+        playButtonAlt = findViewById(R.id.play2);
+        loadingBar = findViewById(R.id.rl_loading);
+        loadingBarAlt = findViewById(R.id.rl_loading2);
+
         // The microphone icon reflects whether a recording is already running, so reopening the
         // screen keeps the same state; the theme flag picks the icon variant that matches AppTheme
         // or AppTheme2.
@@ -224,27 +255,12 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
             playButton.setBackgroundResource(R.drawable.selector_play);
             playButtonAlt.setBackgroundResource(R.drawable.selector_play);
         }
-        seekBar = (SeekBar) findViewById(R.id.seekBar);
-        audioManager = (AudioManager) this.getSystemService(Context.AUDIO_SERVICE);
-        // The seek bar range equals the music stream's maximum volume, so each progress step maps
-        // directly onto one volume index.
-        seekBar.setMax(audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC));
-        seekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
-            @Override
-            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-                // Every progress change, including programmatic ones, sets the music stream volume
-                // with flags 0, so no system volume UI is shown.
-                audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, progress, 0);
-            }
+    }
 
-            @Override
-            public void onStartTrackingTouch(SeekBar seekBar) {
-            }
-
-            @Override
-            public void onStopTrackingTouch(SeekBar seekBar) {
-            }
-        });
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+        bindPanel();
     }
 
     private void applyTheme() {

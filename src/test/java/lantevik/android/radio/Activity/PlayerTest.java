@@ -13,6 +13,7 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.SeekBar;
+import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
@@ -24,6 +25,7 @@ import com.shawnlin.numberpicker.NumberPicker;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -101,6 +103,33 @@ public class PlayerTest extends AppTest {
         waitFor(() -> BaseActivity.blurImage.getDrawable() != null && allSongs().contains("\"total_views\":\"13\""));
         assertNotNull(BaseActivity.blurImage.getDrawable());
         assertTrue(allSongs().contains("\"total_views\":\"13\""));
+    }
+
+    @Test
+    public void mainPanelFollowsPlaybackAfterStationsScreenCloses() throws Exception {
+        passedFirstOpen();
+        ActivityController<MainActivity> mainScreen = Robolectric.buildActivity(MainActivity.class);
+        a = start(mainScreen);
+        RecyclerView categories = a.findViewById(R.id.category);
+        waitFor(() -> categories.getChildCount() > 1 && !AppConfig.itemList.isEmpty());
+        categories.getChildAt(1).performClick();
+        mainScreen.pause().stop();
+        ActivityController<RadioActivity> stationsScreen =
+                Robolectric.buildActivity(RadioActivity.class, shadowOf(a).getNextStartedActivity()).setup();
+        RadioActivity radio = stationsScreen.get();
+        RecyclerView stations = radio.findViewById(R.id.recycler);
+        waitFor(() -> stations.getChildCount() > 1);
+        stations.getChildAt(1).performClick();
+        Robolectric.buildService(PlayerService.class, shadowOf(radio).getNextStartedService()).create().startCommand(0, 1);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Synth Pop Station", ((TextView) radio.findViewById(R.id.tb_title)).getText());
+        stationsScreen.pause().stop().destroy();
+        mainScreen.restart().start().resume();
+
+        ((RecyclerView) a.findViewById(R.id.recycler)).getChildAt(1).performClick();
+        serve();
+        assertEquals("Mirror Ball Radio", ((TextView) a.findViewById(R.id.tb_title)).getText());
+        assertEquals(R.drawable.pause, shadowOf(a.findViewById(R.id.play).getBackground()).getCreatedFromResId());
     }
 
     @Test
