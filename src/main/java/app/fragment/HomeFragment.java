@@ -48,17 +48,7 @@ public class HomeFragment extends Fragment {
         }
 
         if (AppConfig.isRecordingActive) {
-            tableLayout.setBackgroundColor(ContextCompat.getColor(getActivity().getApplicationContext(),
-                switch (AppConfig.playbackPosition) {
-                    case 0 -> R.color.Toolbar_1;
-                    case 1 -> R.color.Toolbar_2;
-                    case 2 -> R.color.Toolbar_3;
-                    case 3 -> R.color.Toolbar_4;
-                    case 4 -> R.color.Toolbar_5;
-                    case 5 -> R.color.Toolbar_6;
-                    case 6 -> R.color.Toolbar_7;
-                    default -> R.color.Toolbar_8;
-                }));
+            tableLayout.setBackgroundColor(appHelper.toolbarColor());
         }
 
         setHasOptionsMenu(true);

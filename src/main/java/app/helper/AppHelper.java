@@ -74,16 +74,7 @@ public class AppHelper {
      */
     public void applyWindowTheme(Window window) {
         if (AppConfig.isRecordingActive) {
-            int color = ContextCompat.getColor(context, switch (AppConfig.playbackPosition) {
-                case 0 -> R.color.Toolbar_1;
-                case 1 -> R.color.Toolbar_2;
-                case 2 -> R.color.Toolbar_3;
-                case 3 -> R.color.Toolbar_4;
-                case 4 -> R.color.Toolbar_5;
-                case 5 -> R.color.Toolbar_6;
-                case 6 -> R.color.Toolbar_7;
-                default -> R.color.Toolbar_8;
-            });
+            int color = toolbarColor();
             View toolbar = window.findViewById(R.id.toolbar);
             if (toolbar != null) {
                 toolbar.setBackgroundColor(color);
@@ -92,6 +83,22 @@ public class AppHelper {
                 window.setStatusBarColor(color);
             }
         }
+    }
+
+    /**
+     * The colour chosen in the toolbar colour setting (AppConfig.playbackPosition).
+     */
+    public int toolbarColor() {
+        return ContextCompat.getColor(context, switch (AppConfig.playbackPosition) {
+            case 0 -> R.color.Toolbar_1;
+            case 1 -> R.color.Toolbar_2;
+            case 2 -> R.color.Toolbar_3;
+            case 3 -> R.color.Toolbar_4;
+            case 4 -> R.color.Toolbar_5;
+            case 5 -> R.color.Toolbar_6;
+            case 6 -> R.color.Toolbar_7;
+            default -> R.color.Toolbar_8;
+        });
     }
 
     public void showErrorDialog(String title, String msg) {
