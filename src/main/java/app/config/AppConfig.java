@@ -4,7 +4,7 @@ import java.io.Serializable;
 
 public class AppConfig implements Serializable {
 
-    public static String radioBaseUrl = "http://www.radio-server.example/Radios_new/radiodisconew4/";
+    public static String radioBaseUrl = "https://www.radio-server.example/Radios_new/radiodisconew4/";
 
     public static String backgroundPlayingMessage = "is playing in background";
 

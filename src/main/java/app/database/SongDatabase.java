@@ -77,9 +77,11 @@ public class SongDatabase extends SQLiteOpenHelper {
         // matching rows are treated the same as one.
         Cursor mCursor = database.query("song", this.columns, columnRadioId + "=?", new String[]{String.valueOf(c.getRadioId())}, null, null, null);
         if (mCursor.getCount() == 0) {
+            mCursor.close();
             this.insertSong(c);
             return true;
         }
+        mCursor.close();
         // Removes every row with this radio_id. The false result means the station was stored
         // before this call and has now been removed.
         this.deleteByRadioId(c.getRadioId());
@@ -118,8 +120,9 @@ public class SongDatabase extends SQLiteOpenHelper {
 
     public ArrayList<RadioStation> getAllSongs() {
         ArrayList<RadioStation> songList = new ArrayList<>();
+        Cursor mCursor = null;
         try {
-            Cursor mCursor = database.query("song", this.columns, null, null, null, null, null);
+            mCursor = database.query("song", this.columns, null, null, null, null, null);
             if (mCursor != null && mCursor.moveToFirst()) {
                 // The loop runs exactly getCount() times from the first row. An empty table skips
                 // it and yields an empty list.
@@ -142,11 +145,14 @@ public class SongDatabase extends SQLiteOpenHelper {
                     songList.add(new RadioStation(vId, vCatId, vTitle, vRadioId, vUrl, vTotalViews, vImage, vImageThumb, vCid, vCategoryName, vCategoryImage, vCategoryImageThumb));
                     mCursor.moveToNext();
                 }
-                mCursor.close();
             }
         } catch (Exception e) {
             // Any failure is only printed, so callers receive the rows read so far, possibly none.
             e.printStackTrace();
+        } finally {
+            if (mCursor != null) {
+                mCursor.close();
+            }
         }
 
         return songList;

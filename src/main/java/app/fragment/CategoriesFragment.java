@@ -96,9 +96,9 @@ public class CategoriesFragment extends Fragment {
         recyclerView = rootView.findViewById(R.id.category);
         GridLayoutManager layoutManager = new GridLayoutManager(getActivity(), 2);
         recyclerView.setLayoutManager(layoutManager);
-        // With spanCount 1 the column is always 0, so each item gets the full spacing on both
-        // sides and only position 0 gets a top gap.
-        recyclerView.addItemDecoration(new SpacingItemDecoration(1, dpToPx(2), true));
+        // The span count matches the two-column grid, so both items of the first row get a top
+        // gap and the middle gap is not doubled.
+        recyclerView.addItemDecoration(new SpacingItemDecoration(2, dpToPx(2), true));
         recyclerView.setItemAnimator(new DefaultItemAnimator());
 
         loadCategories();

@@ -17,6 +17,7 @@ import com.discomusicfree.r80sdiscomusic.R;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
@@ -80,6 +81,13 @@ public class HomeTabsTest extends AppTest {
         assertEquals("Disco Nights", title(list, 0));
         scrollToEnd(list);
         assertEquals(13, list.getAdapter().getItemCount());
+        // a stations screen shows its own loading row, and closes, before this list ends
+        ActivityController<RadioActivity> stations = Robolectric.buildActivity(RadioActivity.class,
+                new Intent(app, RadioActivity.class).putExtra("cid", "2").putExtra("name", "Pop")).setup();
+        RecyclerView other = stations.get().findViewById(R.id.recycler);
+        waitFor(() -> other.getChildCount() > 1);
+        scrollToEnd(other);
+        stations.pause().stop().destroy();
         scrollToEnd(list); // page 3 is empty: the end
         scrollToEnd(list);
         assertEquals(13, list.getAdapter().getItemCount());

@@ -62,6 +62,7 @@ public class SongListAdapter extends RecyclerView.Adapter {
     private AdLoader adLoader = null;
     private List<UnifiedNativeAd> unifiedAds = new ArrayList<>();
     private ArrayList<NativeAd> facebookAds = new ArrayList<>();
+    private ProgressViewHolder progressViewHolder;
 
     public SongListAdapter(Context context, ArrayList<RadioStation> songs, OnSongClickListener listener) {
         this.songs = songs;
@@ -94,6 +95,7 @@ public class SongListAdapter extends RecyclerView.Adapter {
                     // rows still wait for five ads before showing anything.
                     unifiedAds.add(unifiedNativeAd);
                     adsLoaded = true;
+                    notifyDataSetChanged();
                 }
             });
             // Load failures are ignored, so adsLoaded stays false unless some ad arrives.
@@ -114,6 +116,7 @@ public class SongListAdapter extends RecyclerView.Adapter {
                     @Override
                     public void onAdsLoaded() {
                         adsLoaded = true;
+                        notifyDataSetChanged();
                     }
 
                     @Override
@@ -250,10 +253,10 @@ public class SongListAdapter extends RecyclerView.Adapter {
 
     private static class ProgressViewHolder extends RecyclerView.ViewHolder {
         /**
-         * Static field, so it always holds the bar from the most recently created footer holder.
-         * hideProgress() and l() reach the bar through it.
+         * The bar of this footer holder. hideProgress() reaches it through the adapter's most
+         * recently created footer holder; the bind branch through the bound holder.
          */
-        private static ProgressBar progressBar;
+        private ProgressBar progressBar;
 
         private ProgressViewHolder(View view) {
             super(view);
@@ -267,7 +270,7 @@ public class SongListAdapter extends RecyclerView.Adapter {
      */
     public void hideProgress() {
         try {
-            ProgressViewHolder.progressBar.setVisibility(View.GONE);
+            progressViewHolder.progressBar.setVisibility(View.GONE);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -295,10 +298,10 @@ public class SongListAdapter extends RecyclerView.Adapter {
         if (isFooterPosition(position))
             return -1;
 
-        // Non-null songs use their own position as the type. Null entries are offset by 1000, and
+        // Non-null songs share type 0. Null entries are offset by 1000, and
         // n() sends every type >= 1000 to the ad holder. -1 is reserved for the footer, so these
         // ranges must not overlap.
-        return (null != songs.get(position) ? position : 1000 + position);
+        return (null != songs.get(position) ? 0 : 1000 + position);
     }
 
     @Override
@@ -423,11 +426,10 @@ public class SongListAdapter extends RecyclerView.Adapter {
                 if(nativeAdViewHolder.adContainer.getChildCount() == 0) {
 
                     if (AppConfig.statusBarEnabled) {
-                        // AdMob ads are shown only after at least five have arrived. nextInt(size
-                        // - 1) picks from index 0 to size - 2, so the last loaded ad is never
-                        // chosen here.
+                        // AdMob ads are shown only after at least five have arrived. nextInt(size)
+                        // picks any loaded ad, from index 0 to size - 1.
                         if(unifiedAds.size() >= 5) {
-                            int randomInt = new Random().nextInt(unifiedAds.size() - 1);
+                            int randomInt = new Random().nextInt(unifiedAds.size());
                             UnifiedNativeAdView unifiedAdView = (UnifiedNativeAdView) ((Activity) context).getLayoutInflater().inflate(R.layout.layout_native_ad_admob, null);
                             populateAdView(unifiedAds.get(randomInt), unifiedAdView);
                             nativeAdViewHolder.adContainer.removeAllViews();
@@ -498,7 +500,7 @@ public class SongListAdapter extends RecyclerView.Adapter {
             // A total of 1 means songs is empty, so only the footer is shown and its spinner is
             // hidden instead of spinning forever.
             if(getItemCount() == 1) {
-                ProgressViewHolder.progressBar.setVisibility(View.GONE);
+                ((ProgressViewHolder) holder).progressBar.setVisibility(View.GONE);
             }
         }
     }
@@ -509,7 +511,7 @@ public class SongListAdapter extends RecyclerView.Adapter {
         // -1 is the footer type from e().
         if (viewType == -1) {
             View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.layout_progressbar, parent, false);
-            return new ProgressViewHolder(v);
+            return progressViewHolder = new ProgressViewHolder(v);
         } else if (viewType >= 1000) {
             View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.layout_ads, parent, false);
             return new NativeAdViewHolder(v);

@@ -52,8 +52,8 @@ import java.util.Random;
 public class SongListAdapter2 extends RecyclerView.Adapter {
 
     /**
-     * View type returned for the trailing row at index songs.size(). Station rows use their own
-     * position as the view type, so this value has to stay negative to avoid clashing with them.
+     * View type returned for the trailing row at index songs.size(). Station rows use type 0, so
+     * this value has to stay negative to avoid clashing with them.
      */
     private static final int VIEW_TYPE_LOADING = -1;
     /**
@@ -135,12 +135,11 @@ public class SongListAdapter2 extends RecyclerView.Adapter {
     }
 
     /**
-     * progressBar is static, so every ProgressHolder ever created shares one reference, and it
-     * points to the most recently inflated bar. hideProgress and the bind branch below act on that
-     * single bar.
+     * Each holder keeps its own bar. The adapter keeps its most recently created ProgressHolder,
+     * and hideProgress acts on that holder's bar; the bind branch below acts on the bound holder.
      */
     private static class ProgressHolder extends RecyclerView.ViewHolder {
-        private static ProgressBar progressBar;
+        private ProgressBar progressBar;
 
         private ProgressHolder(View v) {
             super(v);
@@ -164,7 +163,7 @@ public class SongListAdapter2 extends RecyclerView.Adapter {
         // The order of these checks matters. VIEW_TYPE_LOADING is negative, so it must be tested
         // before falling through to the station layout.
         if (viewType == VIEW_TYPE_LOADING) {
-            return new ProgressHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.layout_progressbar, parent, false));
+            return progressHolder = new ProgressHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.layout_progressbar, parent, false));
 
         } else if (viewType >= VIEW_TYPE_ADS) {
             return new AdHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.layout_ads, parent, false));
@@ -303,10 +302,10 @@ public class SongListAdapter2 extends RecyclerView.Adapter {
 
                     if (AppConfig.statusBarEnabled) {
 
-                        // At least five loaded ads are required. nextInt(size - 1) picks an index
-                        // from 0 to size - 2, so the last loaded ad is never chosen.
+                        // At least five loaded ads are required. nextInt(size) picks an index
+                        // from 0 to size - 1, so any loaded ad can be chosen.
                         if (nativeAds.size() >= 5) {
-                            int show = new Random().nextInt(nativeAds.size() - 1);
+                            int show = new Random().nextInt(nativeAds.size());
 
                             // Casting context to Activity requires this adapter to be built with
                             // an Activity context. Any other Context type throws
@@ -383,7 +382,7 @@ public class SongListAdapter2 extends RecyclerView.Adapter {
             // A count of 1 means the station list is empty, so the trailing progress bar is
             // hidden.
             if (getItemCount() == 1) {
-                ProgressHolder.progressBar.setVisibility(View.GONE);
+                ((ProgressHolder) holder).progressBar.setVisibility(View.GONE);
             }
         }
     }
@@ -417,7 +416,8 @@ public class SongListAdapter2 extends RecyclerView.Adapter {
         } else {
             // Null entries become ad slots with a type of position + 1000. This gives each ad slot
             // its own view type, so ad holders are not recycled across positions.
-            return songs.get(position) == null ? position + 1000 : position;
+            // Stations share type 0.
+            return songs.get(position) == null ? position + 1000 : 0;
         }
     }
 
@@ -442,14 +442,15 @@ public class SongListAdapter2 extends RecyclerView.Adapter {
     private List<UnifiedNativeAd> nativeAds = new ArrayList<>();
     private ArrayList<NativeAd> fbNativeAds = new ArrayList<>();
     private AdLoader adLoader = null;
+    private ProgressHolder progressHolder;
 
     /**
-     * Hides the shared static bar. The catch covers the case where no ProgressHolder has been
+     * Hides this adapter's loading bar. The catch covers the case where no ProgressHolder has been
      * created yet and the field is still null.
      */
     public void hideProgress() {
         try {
-            ProgressHolder.progressBar.setVisibility(View.GONE);
+            progressHolder.progressBar.setVisibility(View.GONE);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -470,6 +471,7 @@ public class SongListAdapter2 extends RecyclerView.Adapter {
                     nativeAds.add(unifiedNativeAd);
 
                     isAdLoaded = true;
+                    notifyDataSetChanged();
                 }
             });
 
@@ -495,6 +497,7 @@ public class SongListAdapter2 extends RecyclerView.Adapter {
                     @Override
                     public void onAdsLoaded() {
                         isAdLoaded = true;
+                        notifyDataSetChanged();
                     }
 
                     @Override

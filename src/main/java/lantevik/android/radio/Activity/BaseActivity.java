@@ -14,6 +14,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
+import android.os.Looper;
 import android.provider.Settings;
 import android.view.View;
 import android.view.Window;
@@ -46,7 +47,6 @@ import h.g_2;
 
 import java.io.File;
 import java.io.IOException;
-import java.util.Random;
 import java.util.concurrent.TimeUnit;
 
 import app.config2.AppConfig;
@@ -82,6 +82,7 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
 
     public static ImageView blurImage, recordImage, timerImage;
     public static RoundedImageView mainImage;
+    private static final Handler timerHandler = new Handler(Looper.getMainLooper());
 
     /**
      * Theme is set before super.onCreate so the window and any inflated views pick it up; setting
@@ -284,10 +285,9 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
 
             @Override
             public void onBitmapFailed(Exception e, Drawable errorDrawable) {
-                // On failure the image field is parsed as a drawable resource id, so it must hold
-                // an integer in that case or parseInt throws NumberFormatException.
-                int positionInt = Integer.parseInt(AppConfig.itemList.get(AppConfig.gridColumns).getImage());
-                blurImage.setImageResource(positionInt);
+                // On failure the backdrop shows the error drawable that Picasso hands over; the
+                // image field is a web address, not a drawable resource id.
+                blurImage.setImageDrawable(errorDrawable);
             }
 
             @Override
@@ -453,16 +453,15 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
     }
 
     /**
-     * Recordings go to a folder named after the app on external storage. The name uses a random
-     * number from 0 to 9999, so two recordings can receive the same name and the later one targets
-     * the existing file.
+     * Recordings go to a folder named after the app on external storage. The name uses the current
+     * time in milliseconds, so a later recording does not target an existing file.
      */
     private File createRecordingFile() {
         final String directory = Environment.getExternalStorageDirectory() + "/" + getResources().getString(R.string.app_name);
         new File(directory).mkdirs();
         //noinspection StringBufferMayBeStringBuilder
         final StringBuffer fileName = new StringBuffer("Recording-");
-        fileName.append(new Random().nextInt(10000));
+        fileName.append(System.currentTimeMillis());
         fileName.append(".mp3");
         return new File(directory, fileName.toString());
     }
@@ -474,12 +473,12 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
     public void toggleRecording() throws IOException {
         if (AppConfig.isVerified) {
             if (RecordTimer.isRecordStopped) {
-                // Flags are set before the recorder starts, so if startRecorder throws they
-                // already report recording.
-                RecordTimer.isRecordStopped = false;
-                RecordTimer.isRecording = true;
+                // Flags are set once the recorder has started, so if startRecorder throws they
+                // still report no recording.
                 startRecorder();
                 RecordTimer.recorder.a();
+                RecordTimer.isRecordStopped = false;
+                RecordTimer.isRecording = true;
                 if (AppConfig.isAdShown) {
                     recordImage.setImageResource(R.drawable.ic_microphone_b);
                 } else {
@@ -581,8 +580,9 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
         alertDialogBuilder.setPositiveButton(getString(R.string.yes), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                // Clearing isTimerOn also stops the countdown loop at its next tick.
+                // Clearing isTimerOn and removing the pending tick stop the countdown loop.
                 RecordTimer.isTimerOn = false;
+                timerHandler.removeCallbacksAndMessages(null);
                 timerText.setVisibility(View.GONE);
                 RecordTimer.alarmManager.cancel(RecordTimer.pendingIntent);
             }
@@ -607,7 +607,9 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
             timerText.setText(hms);
             // Reschedules itself every second while isTimerOn is true and hides the text once the
             // timer is cancelled or has run out.
-            new Handler().postDelayed(new Runnable() {
+            // Cancelling also removes the pending tick, so a timer set again within a second runs
+            // one countdown.
+            timerHandler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     if (RecordTimer.isTimerOn) {

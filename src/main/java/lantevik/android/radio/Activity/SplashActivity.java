@@ -56,6 +56,7 @@ public class SplashActivity extends AppCompatActivity {
 
     PrefsManager settings;
     AppHelper netChecker;
+    private final Handler handler = new Handler();
 
     /**
      * Reached only when there is no network at launch; intActivity sends the user back here to
@@ -114,11 +115,11 @@ public class SplashActivity extends AppCompatActivity {
     }
 
     /**
-     * Uses a Handler on the main looper; the runnable is not cancelled if the activity is finished
-     * earlier, so MainActivity may still start.
+     * Uses a Handler on the main looper; the runnable is cancelled in onDestroy, so MainActivity
+     * does not start once the splash was closed earlier.
      */
     private void startMainAfterDelay() {
-        new Handler().postDelayed(new Runnable() {
+        handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 // Start the main activity
@@ -304,5 +305,11 @@ public class SplashActivity extends AppCompatActivity {
                 finish();
             }
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 }

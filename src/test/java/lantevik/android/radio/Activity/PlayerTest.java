@@ -6,6 +6,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlarmManager;
 import android.app.Dialog;
 import android.content.DialogInterface;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.Drawable;
 import android.media.AudioManager;
 import android.media.audiofx.Equalizer;
 import android.os.Environment;
@@ -22,6 +25,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.discomusicfree.r80sdiscomusic.R;
 import com.google.android.material.navigation.NavigationView;
 import com.shawnlin.numberpicker.NumberPicker;
+import com.squareup.picasso.Target;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -130,6 +134,17 @@ public class PlayerTest extends AppTest {
         serve();
         assertEquals("Mirror Ball Radio", ((TextView) a.findViewById(R.id.tb_title)).getText());
         assertEquals(R.drawable.pause, shadowOf(a.findViewById(R.id.play).getBackground()).getCreatedFromResId());
+    }
+
+    @Test
+    public void artworkThatFailsToLoadLeavesPanelPlaying() throws Exception {
+        open();
+        tap(R.id.play);
+        Drawable error = new ColorDrawable(Color.GRAY);
+        // Picasso's failure callback, on the backdrop's target that the panel keeps in its tag
+        ((Target) BaseActivity.blurImage.getTag()).onBitmapFailed(new IOException(), error);
+        assertSame(error, BaseActivity.blurImage.getDrawable());
+        assertEquals(R.drawable.pause, button());
     }
 
     @Test
