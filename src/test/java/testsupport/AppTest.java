@@ -45,9 +45,9 @@ public abstract class AppTest {
         AppConfig.apiUrl = base + "speed_api.php";
         AppConfig.itemList.clear();
         AppConfig.gridColumns = 0;
-        AppConfig.selectedPosition = 0;
+        AppConfig.layoutIndex = 0;
         AppConfig.isVerified = false;
-        AppConfig.isAdShown = false;
+        AppConfig.isDarkTheme = false;
         AppConfig.statusBarEnabled = false;
         AppConfig.debugMode = false;
         AppConfig.currentStreamUrl = "";

@@ -31,8 +31,8 @@ public class AppConfig implements Serializable {
      * not overlap.
      */
     public static ArrayList<RadioStation> itemList = new ArrayList<>();
-    public static int gridColumns = 0, selectedPosition = 0;
-    public static boolean isAdShown = false, isPurchased = false;
+    public static int gridColumns = 0, layoutIndex = 0;
+    public static boolean isDarkTheme = false, isStatusBarTransparent = false;
     /**
      * Boxed Booleans can be reassigned to null, and unboxing one then throws.
      */
@@ -46,7 +46,7 @@ public class AppConfig implements Serializable {
     // Recordings
     public static ArrayList<RecordingInfo> recordingList = new ArrayList<>();
     public static int recordingIndex = 0;
-    public static boolean isRecordingActive = false, isSilenced = false, isPaused = false;
-    public static int playbackPosition = 0;
+    public static boolean isToolbarColored = false, isSilenced = false, isPaused = false;
+    public static int toolbarColorIndex = 0;
     public static String currentStreamUrl = "";
 }

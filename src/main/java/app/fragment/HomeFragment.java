@@ -40,14 +40,14 @@ public class HomeFragment extends Fragment {
         viewPager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(tableLayout));
         tableLayout.addOnTabSelectedListener(new TabLayout.ViewPagerOnTabSelectedListener(viewPager));
 
-        // The white tab text and indicator apply only when the ad flag is off and the recording
-        // flag is on.
-        if(!AppConfig.isAdShown && AppConfig.isRecordingActive) {
+        // The white tab text and indicator apply only when the dark theme is off and the toolbar
+        // colour setting is on.
+        if(!AppConfig.isDarkTheme && AppConfig.isToolbarColored) {
             tableLayout.setTabTextColors(ColorStateList.valueOf(ContextCompat.getColor(getActivity().getApplicationContext(), R.color.white)));
             tableLayout.setSelectedTabIndicatorColor(ContextCompat.getColor(getActivity().getApplicationContext(), R.color.white));
         }
 
-        if (AppConfig.isRecordingActive) {
+        if (AppConfig.isToolbarColored) {
             tableLayout.setBackgroundColor(appHelper.toolbarColor());
         }
 

@@ -62,7 +62,7 @@ public class AppHelper {
      * Status bar setting on: the window draws under a transparent status bar.
      */
     public void initWindow(Window window) {
-        if (AppConfig.isPurchased) {
+        if (AppConfig.isStatusBarTransparent) {
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             window.setStatusBarColor(Color.TRANSPARENT);
         }
@@ -73,23 +73,23 @@ public class AppHelper {
      * transparent, the status bar take the chosen colour.
      */
     public void applyWindowTheme(Window window) {
-        if (AppConfig.isRecordingActive) {
+        if (AppConfig.isToolbarColored) {
             int color = toolbarColor();
             View toolbar = window.findViewById(R.id.toolbar);
             if (toolbar != null) {
                 toolbar.setBackgroundColor(color);
             }
-            if (!AppConfig.isPurchased) {
+            if (!AppConfig.isStatusBarTransparent) {
                 window.setStatusBarColor(color);
             }
         }
     }
 
     /**
-     * The colour chosen in the toolbar colour setting (AppConfig.playbackPosition).
+     * The colour chosen in the toolbar colour setting (AppConfig.toolbarColorIndex).
      */
     public int toolbarColor() {
-        return ContextCompat.getColor(context, switch (AppConfig.playbackPosition) {
+        return ContextCompat.getColor(context, switch (AppConfig.toolbarColorIndex) {
             case 0 -> R.color.Toolbar_1;
             case 1 -> R.color.Toolbar_2;
             case 2 -> R.color.Toolbar_3;
@@ -102,7 +102,7 @@ public class AppHelper {
     }
 
     public void showErrorDialog(String title, String msg) {
-        new AlertDialog.Builder(context, AppConfig.isAdShown ? R.style.ThemeDialog2 : R.style.ThemeDialog)
+        new AlertDialog.Builder(context, AppConfig.isDarkTheme ? R.style.ThemeDialog2 : R.style.ThemeDialog)
                 .setTitle(title)
                 .setMessage(msg)
                 .setPositiveButton(android.R.string.ok, null)

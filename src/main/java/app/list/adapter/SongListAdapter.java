@@ -395,9 +395,9 @@ public class SongListAdapter extends RecyclerView.Adapter {
 
             } else {
 
-                // The plain background depends on AppConfig.isAdShown, which chooses between the
+                // The plain background depends on AppConfig.isDarkTheme, which chooses between the
                 // night and normal background colors.
-                if(AppConfig.isAdShown) {
+                if(AppConfig.isDarkTheme) {
                     ((SongViewHolder) holder).rowLayout.setBackgroundColor(ContextCompat.getColor(context, R.color.background_Night));
                     ((SongViewHolder) holder).backgroundView.setBackgroundTintList(ColorStateList.valueOf(ContextCompat.getColor(context, R.color.background_Night)));
                 } else {

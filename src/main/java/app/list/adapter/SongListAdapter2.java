@@ -263,9 +263,9 @@ public class SongListAdapter2 extends RecyclerView.Adapter {
 
             } else {
 
-                // AppConfig.isAdShown selects the night or day background for rows that are not
+                // AppConfig.isDarkTheme selects the night or day background for rows that are not
                 // highlighted.
-                if (AppConfig.isAdShown) {
+                if (AppConfig.isDarkTheme) {
                     ((SongHolder) holder).rowLayout.setBackgroundColor(ContextCompat.getColor(context, R.color.background_Night));
                     ((SongHolder) holder).bgImage.setBackgroundTintList(ColorStateList.valueOf(ContextCompat.getColor(context, R.color.background_Night)));
                 } else {

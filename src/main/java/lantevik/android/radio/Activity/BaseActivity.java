@@ -94,9 +94,9 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
 
         super.onCreate(savedInstanceState);
 
-        // Layout choice follows AppConfig.selectedPosition; any value other than 1 or 2 falls back
+        // Layout choice follows AppConfig.layoutIndex; any value other than 1 or 2 falls back
         // to activity_base, so an out-of-range position still yields a usable screen.
-        switch (AppConfig.selectedPosition) {
+        switch (AppConfig.layoutIndex) {
             case 0:
                 setContentView(R.layout.activity_base);
                 break;
@@ -121,7 +121,7 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
         setSupportActionBar(toolbar);
         drawerLayout = findViewById(R.id.drawer_layout);
         navigationView = findViewById(R.id.nav_view);
-        int pos = AppConfig.selectedPosition;
+        int pos = AppConfig.layoutIndex;
         view1 = findViewById(R.id.view1);
         view2 = findViewById(R.id.view2);
         view3 = findViewById(R.id.view3);
@@ -232,13 +232,13 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
         // screen keeps the same state; the theme flag picks the icon variant that matches AppTheme
         // or AppTheme2.
         if (RecordTimer.isRecording) {
-            if (AppConfig.isAdShown) {
+            if (AppConfig.isDarkTheme) {
                 recordImage.setImageResource(R.drawable.ic_microphone_b);
             } else {
                 recordImage.setImageResource(R.drawable.ic_microphone_b2);
             }
         } else {
-            if (AppConfig.isAdShown) {
+            if (AppConfig.isDarkTheme) {
                 recordImage.setImageResource(R.drawable.ic_microphone2);
             } else {
                 recordImage.setImageResource(R.drawable.ic_microphone);
@@ -265,7 +265,7 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
     }
 
     private void applyTheme() {
-        if (AppConfig.isAdShown){
+        if (AppConfig.isDarkTheme){
             this.setTheme(R.style.AppTheme2);
         } else {
             this.setTheme(R.style.AppTheme);
@@ -306,7 +306,7 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
 
         // In layouts other than 0 only the title is refreshed; the palette tint applies to the
         // views of layout 0.
-        if (AppConfig.selectedPosition != 0) {
+        if (AppConfig.layoutIndex != 0) {
             titleText.setText(AppConfig.itemList.get(AppConfig.gridColumns).getTitle());
         } else {
             RequestCreator requestCreatorV = Picasso.get().load(AppConfig.itemList.get(AppConfig.gridColumns).getImage());
@@ -479,7 +479,7 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
                 RecordTimer.recorder.a();
                 RecordTimer.isRecordStopped = false;
                 RecordTimer.isRecording = true;
-                if (AppConfig.isAdShown) {
+                if (AppConfig.isDarkTheme) {
                     recordImage.setImageResource(R.drawable.ic_microphone_b);
                 } else {
                     recordImage.setImageResource(R.drawable.ic_microphone_b2);
@@ -487,7 +487,7 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
                 Toast.makeText(this, getResources().getString(R.string.recording_start), Toast.LENGTH_SHORT).show();
             } else {
                 RecordTimer.recorder.b();
-                if (AppConfig.isAdShown) {
+                if (AppConfig.isDarkTheme) {
                     recordImage.setImageResource(R.drawable.ic_microphone2);
                 } else {
                     recordImage.setImageResource(R.drawable.ic_microphone);
@@ -567,7 +567,7 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
         // Themed dialog styles are only passed on Lollipop and above; older versions use the
         // default dialog theme.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            if (AppConfig.isAdShown) {
+            if (AppConfig.isDarkTheme) {
                 alertDialogBuilder = new AlertDialog.Builder(this, R.style.ThemeDialog2);
             } else {
                 alertDialogBuilder = new AlertDialog.Builder(this, R.style.ThemeDialog);

@@ -44,7 +44,7 @@ public class EqualizerActivity extends AppCompatActivity {
     }
 
     private void applyTheme() {
-        if (AppConfig.isAdShown){
+        if (AppConfig.isDarkTheme){
             this.setTheme(R.style.AppTheme2);
         } else {
             this.setTheme(R.style.AppTheme);

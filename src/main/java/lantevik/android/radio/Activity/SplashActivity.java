@@ -83,7 +83,7 @@ public class SplashActivity extends AppCompatActivity {
     private void showErrorDialog(String str, String msg) {
         AlertDialog.Builder alertDialog;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            if (AppConfig.isAdShown) {
+            if (AppConfig.isDarkTheme) {
                 alertDialog = new AlertDialog.Builder(this, R.style.ThemeDialog2);
             } else {
                 alertDialog = new AlertDialog.Builder(this, R.style.ThemeDialog);
@@ -237,33 +237,33 @@ public class SplashActivity extends AppCompatActivity {
         // Initialize and set the theme based on preferences
         int themeResId;
         if (settings.getNightMode()) {
-            AppConfig.isAdShown = true;
+            AppConfig.isDarkTheme = true;
             themeResId = R.style.AppTheme2;
         } else {
-            AppConfig.isAdShown = false;
+            AppConfig.isDarkTheme = false;
             themeResId = R.style.AppTheme;
         }
         setTheme(themeResId);
 
         // These AppConfig globals are copied from prefs on every launch, before any screen reads
         // them.
-        AppConfig.playbackPosition = settings.getColorMy();
+        AppConfig.toolbarColorIndex = settings.getColorMy();
 
         if(settings.getStatusBar()) {
-            AppConfig.isPurchased = true;
+            AppConfig.isStatusBarTransparent = true;
         } else {
-            AppConfig.isPurchased = false;
+            AppConfig.isStatusBarTransparent = false;
         }
 
-        // Set recording active status
+        // Set the toolbar colour setting
         if(settings.getToolbarColor()){
-            AppConfig.isRecordingActive = true;
+            AppConfig.isToolbarColored = true;
         } else {
-            AppConfig.isRecordingActive = false;
+            AppConfig.isToolbarColored = false;
         }
 
-        // Set the selected position for the album grid/list
-        AppConfig.selectedPosition = settings.getAlbumGrid();
+        // Set the layout index for the album grid/list
+        AppConfig.layoutIndex = settings.getAlbumGrid();
 
         // Must be called before super.onCreate and setContentView, or the window throws.
         requestWindowFeature( Window.FEATURE_NO_TITLE );

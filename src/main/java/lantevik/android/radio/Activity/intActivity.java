@@ -33,7 +33,7 @@ public class intActivity extends AppCompatActivity {
     protected void onCreate( Bundle savedInstanceState ) {
         // Reads the theme flag that SplashActivity set from prefs, so it must run after a splash
         // launch.
-        setTheme( AppConfig.isAdShown ? R.style.AppTheme2 : R.style.AppTheme);
+        setTheme( AppConfig.isDarkTheme ? R.style.AppTheme2 : R.style.AppTheme);
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_int);
 

@@ -128,7 +128,7 @@ public class SplashActivityTest extends AppTest {
             prefs.setToolbarColor(i == 2);
             int theme = i > 0 ? R.style.AppTheme2 : R.style.AppTheme;
             assertEquals(theme, splash().getThemeResId());
-            assertEquals(i > 0, AppConfig.isAdShown);
+            assertEquals(i > 0, AppConfig.isDarkTheme);
             MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
             assertEquals(theme, main.getThemeResId());
             SlidingUpPanelLayout panel = main.findViewById(R.id.sliding_layout);
