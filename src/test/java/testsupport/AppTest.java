@@ -48,9 +48,9 @@ public abstract class AppTest {
         AppConfig.layoutIndex = 0;
         AppConfig.isVerified = false;
         AppConfig.isDarkTheme = false;
-        AppConfig.statusBarEnabled = false;
-        AppConfig.debugMode = false;
-        AppConfig.currentStreamUrl = "";
+        AppConfig.isAdmobEnabled = false;
+        AppConfig.isFacebookEnabled = false;
+        AppConfig.viewMode = "";
         AppConfig.verifiedKey = "";
         AppConfig.purchaseInfo = null;
         PlayerService.player = null;

@@ -36,9 +36,9 @@ public class AppConfig implements Serializable {
     /**
      * Boxed Booleans can be reassigned to null, and unboxing one then throws.
      */
-    public static Boolean isVerified = false, notiEnabled = true, nightModeEnabled = true, statusBarEnabled = true, toolbarColorEnabled = true, firstOpenPurchase = true, debugMode = false;
-    public static String appName = "", aboutText = "", privacyUrl = "", shareText = "", supportEmail = "", packageNameValue = "";
-    public static int maxRetries = 5, retryDelay = 5, offsetIndex = 0, timeoutSeconds = 5, maxItemsPerPage = 5;
+    public static Boolean isVerified = false, notiEnabled = true, nightModeEnabled = true, isAdmobEnabled = true, toolbarColorEnabled = true, firstOpenPurchase = true, isFacebookEnabled = false;
+    public static String appName = "", aboutText = "", admobNativeId = "", shareText = "", supportEmail = "", facebookNativeId = "";
+    public static int maxRetries = 5, retryDelay = 5, offsetIndex = 0, admobInterval = 5, facebookInterval = 5;
 
 
 
@@ -48,5 +48,5 @@ public class AppConfig implements Serializable {
     public static int recordingIndex = 0;
     public static boolean isToolbarColored = false, isSilenced = false, isPaused = false;
     public static int toolbarColorIndex = 0;
-    public static String currentStreamUrl = "";
+    public static String viewMode = "";
 }

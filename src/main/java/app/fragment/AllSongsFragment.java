@@ -29,7 +29,7 @@ import lantevik.android.radio.Activity.PlayerService;
 
 /**
  * Pages songs in as the list scrolls and shows them through one of two adapters, picked by whether
- * AppConfig.currentStreamUrl equals "grid_view". Only that adapter is ever built, so every branch
+ * AppConfig.viewMode equals "grid_view". Only that adapter is ever built, so every branch
  * here must test the same value.
  */
 public class AllSongsFragment extends Fragment {
@@ -67,7 +67,7 @@ public class AllSongsFragment extends Fragment {
 
             // The adapter refresh is done before the play intent, so the list reflects the new
             // position before playback starts.
-            if (AppConfig.currentStreamUrl.equals("grid_view")) {
+            if (AppConfig.viewMode.equals("grid_view")) {
                 gridAdapter.notifyDataSetChanged();
             } else {
                 listAdapter.notifyDataSetChanged();
@@ -82,10 +82,10 @@ public class AllSongsFragment extends Fragment {
 
         // spanCount stays 0 when neither flag is set, and the placeholder loop below runs only
         // under those same two flags, so the modulo never sees zero.
-        if (AppConfig.statusBarEnabled) {
-            spanCount = AppConfig.timeoutSeconds;
-        } else if (AppConfig.debugMode) {
-            spanCount = AppConfig.maxItemsPerPage;
+        if (AppConfig.isAdmobEnabled) {
+            spanCount = AppConfig.admobInterval;
+        } else if (AppConfig.isFacebookEnabled) {
+            spanCount = AppConfig.facebookInterval;
         }
 
         fab =  inflate.findViewById(R.id.fab);
@@ -98,7 +98,7 @@ public class AllSongsFragment extends Fragment {
         // Built with one span; the real count is set next from the view mode, 2 for grid and 1 for
         // list.
         layoutManager = new GridLayoutManager(getActivity(), 1 );
-        if (AppConfig.currentStreamUrl.equals("grid_view")) {
+        if (AppConfig.viewMode.equals("grid_view")) {
             layoutManager.setSpanCount(2);
         } else {
             layoutManager.setSpanCount(1);
@@ -108,7 +108,7 @@ public class AllSongsFragment extends Fragment {
         layoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
             @Override
             public int getSpanSize(int position) {
-                if (AppConfig.currentStreamUrl.equals("grid_view")) {
+                if (AppConfig.viewMode.equals("grid_view")) {
                     return ((gridAdapter.getItemViewType(position) < 1000) && !gridAdapter.isAdPosition(position)) ? 1 : layoutManager.getSpanCount();
                 } else {
                     return ((listAdapter.getItemViewType(position) < 1000) && !listAdapter.isFooterPosition(position)) ? 1 : layoutManager.getSpanCount();
@@ -134,7 +134,7 @@ public class AllSongsFragment extends Fragment {
                         }
                     }, 0);
                 } else {
-                    if (AppConfig.currentStreamUrl.equals("grid_view")) {
+                    if (AppConfig.viewMode.equals("grid_view")) {
                         gridAdapter.hideProgress();
                     } else {
                         listAdapter.hideProgress();
@@ -185,7 +185,7 @@ public class AllSongsFragment extends Fragment {
                         if (arrayListChannel.size() != 0) {
                             for (int i = 0; i < arrayListChannel.size(); i++) {
                                 songs.add(arrayListChannel.get(i));
-                                if (AppConfig.statusBarEnabled || AppConfig.debugMode) {
+                                if (AppConfig.isAdmobEnabled || AppConfig.isFacebookEnabled) {
                                     // a null placeholder follows every spanCount items, except after the last one
                                     int lastIndexOf = songs.lastIndexOf(null);
                                     if (((songs.size() - (lastIndexOf + 1)) % spanCount) == 0 && arrayListChannel.size() - 1 != i) {
@@ -202,7 +202,7 @@ public class AllSongsFragment extends Fragment {
                             // An empty page marks the end; the try blocks allow for the adapter
                             // not being built yet, when the first page is already empty.
                             reachedEnd = true;
-                            if (AppConfig.currentStreamUrl.equals("grid_view")) {
+                            if (AppConfig.viewMode.equals("grid_view")) {
                                 try {
                                     gridAdapter.hideProgress();
                                 } catch (Exception e) {
@@ -237,7 +237,7 @@ public class AllSongsFragment extends Fragment {
 
     @Override
     public void onDestroy() {
-        if (AppConfig.currentStreamUrl.equals("grid_view")) {
+        if (AppConfig.viewMode.equals("grid_view")) {
             if (gridAdapter != null) {
                 gridAdapter.destroyAds();
             }
@@ -256,13 +256,13 @@ public class AllSongsFragment extends Fragment {
      */
     public void setupAdapter() {
         if (!loadingMore) {
-            if (AppConfig.currentStreamUrl.equals("grid_view")) {
+            if (AppConfig.viewMode.equals("grid_view")) {
                 gridAdapter = new SongListAdapter2(getActivity(), songs, (song, position) -> repository.handleItemClick(position, ""));
             } else {
                 listAdapter = new SongListAdapter(getActivity(), songs, (song, position) -> repository.handleItemClick(position, ""));
             }
 
-            if (AppConfig.currentStreamUrl.equals("grid_view")) {
+            if (AppConfig.viewMode.equals("grid_view")) {
                 // When not verified the shared queue is reset to this list with gridColumns 0 on
                 // every first build.
                 if (!AppConfig.isVerified) {
@@ -282,7 +282,7 @@ public class AllSongsFragment extends Fragment {
                 recyclerView.setAdapter(listAdapter);
             }
         } else {
-            if (AppConfig.currentStreamUrl.equals("grid_view")) {
+            if (AppConfig.viewMode.equals("grid_view")) {
                 gridAdapter.notifyDataSetChanged();
             } else {
                 listAdapter.notifyDataSetChanged();

@@ -58,9 +58,9 @@ public class StationListFragment extends Fragment {
         recyclerView = rootView.findViewById(R.id.recycler);
         recyclerView.setHasFixedSize(true);
         layoutManager = new GridLayoutManager(this.getActivity(), 1);
-        // Grid mode is chosen only when currentStreamUrl equals "grid_view". Only the matching
+        // Grid mode is chosen only when viewMode equals "grid_view". Only the matching
         // adapter is ever created, so the other stays null.
-        if (AppConfig.currentStreamUrl.equals("grid_view"))
+        if (AppConfig.viewMode.equals("grid_view"))
             layoutManager.setSpanCount(2);
         else
             layoutManager.setSpanCount(1);
@@ -71,7 +71,7 @@ public class StationListFragment extends Fragment {
             public int getSpanSize(int position) {
                 // This re-reads the mode on every layout, so the mode must not change after
                 // setupAdapter, or the null adapter is used.
-                if (AppConfig.currentStreamUrl.equals("grid_view"))
+                if (AppConfig.viewMode.equals("grid_view"))
                     return gridAdapter.getItemViewType(position) >= 1000 || gridAdapter.isAdPosition(position) ? layoutManager.getSpanCount() : 1;
 
                 return listAdapter.getItemViewType(position) >= 1000 || listAdapter.isFooterPosition(position) ? layoutManager.getSpanCount() : 1;
@@ -86,7 +86,7 @@ public class StationListFragment extends Fragment {
                 // at most once per fragment view.
                 if (loadOnScroll) {
                     loadOnScroll = false;
-                    if (AppConfig.currentStreamUrl.equals("grid_view"))
+                    if (AppConfig.viewMode.equals("grid_view"))
                         gridAdapter.hideProgress();
                     else
                         listAdapter.hideProgress();
@@ -123,7 +123,7 @@ public class StationListFragment extends Fragment {
 
                 AppConfig.gridColumns = position;
 
-                if (AppConfig.currentStreamUrl.equals("grid_view"))
+                if (AppConfig.viewMode.equals("grid_view"))
                     gridAdapter.notifyDataSetChanged();
                 else
                     listAdapter.notifyDataSetChanged();
@@ -141,7 +141,7 @@ public class StationListFragment extends Fragment {
     }
 
     private void setupAdapter() {
-        if (AppConfig.currentStreamUrl.equals("grid_view")) {
+        if (AppConfig.viewMode.equals("grid_view")) {
             gridAdapter = new SongListAdapter2(getActivity(), stations, new SongListAdapter2.OnSongClickListener() {
                 @Override
                 public void onItemClick(RadioStation radioStation, int position) {
@@ -163,7 +163,7 @@ public class StationListFragment extends Fragment {
     @Override
     public void onDestroy() {
         // Releases only the adapter for the current mode, matching the one setupAdapter created.
-        if (AppConfig.currentStreamUrl.equals("grid_view")) {
+        if (AppConfig.viewMode.equals("grid_view")) {
             if (gridAdapter != null)
                 gridAdapter.destroyAds();
         } else {

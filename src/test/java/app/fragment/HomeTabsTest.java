@@ -97,8 +97,8 @@ public class HomeTabsTest extends AppTest {
 
     @Test
     public void adSlotsEveryNRowsButNotAfterTheLastInBothSettings() throws Exception {
-        AppConfig.statusBarEnabled = true; // AdMob, list mode
-        AppConfig.timeoutSeconds = 5;
+        AppConfig.isAdmobEnabled = true; // AdMob, list mode
+        AppConfig.admobInterval = 5;
         RecyclerView list = tab(AllSongsFragment.class, R.id.recycler);
         assertEquals(List.of(5), adSlots(list)); // none after the 10th row
         assertEquals(12, list.getAdapter().getItemCount());
@@ -106,10 +106,10 @@ public class HomeTabsTest extends AppTest {
         ShadowLooper.idleMainLooper();
         assertNotNull(list.findViewHolderForAdapterPosition(5).itemView.findViewById(R.id.rl_native_ad));
 
-        AppConfig.statusBarEnabled = false; // Audience Network, grid mode
-        AppConfig.debugMode = true;
-        AppConfig.maxItemsPerPage = 4;
-        AppConfig.currentStreamUrl = "grid_view";
+        AppConfig.isAdmobEnabled = false; // Audience Network, grid mode
+        AppConfig.isFacebookEnabled = true;
+        AppConfig.facebookInterval = 4;
+        AppConfig.viewMode = "grid_view";
         RecyclerView grid = tab(AllSongsFragment.class, R.id.recycler);
         assertEquals(List.of(4, 9), adSlots(grid));
         GridLayoutManager manager = (GridLayoutManager) grid.getLayoutManager();

@@ -83,11 +83,11 @@ public class SongListAdapter extends RecyclerView.Adapter {
     private void loadAds(){
 
         // The flag chooses the ad network. The AdMob loader requests 5 ads at once. Otherwise the
-        // Facebook manager is set up only in debug mode, and with neither, adsLoaded stays false
-        // and ad rows stay empty.
-        if(AppConfig.statusBarEnabled) {
+        // Facebook manager is set up only when its flag is on, and with neither, adsLoaded stays
+        // false and ad rows stay empty.
+        if(AppConfig.isAdmobEnabled) {
 
-            AdLoader.Builder builder = new AdLoader.Builder(context, AppConfig.privacyUrl);
+            AdLoader.Builder builder = new AdLoader.Builder(context, AppConfig.admobNativeId);
             builder.forUnifiedNativeAd(new UnifiedNativeAd.OnUnifiedNativeAdLoadedListener() {
                 @Override
                 public void onUnifiedNativeAdLoaded(UnifiedNativeAd unifiedNativeAd) {
@@ -110,8 +110,8 @@ public class SongListAdapter extends RecyclerView.Adapter {
 
         } else {
 
-            if(AppConfig.debugMode) {
-                adsManager = new NativeAdsManager(context, AppConfig.packageNameValue, 5);
+            if(AppConfig.isFacebookEnabled) {
+                adsManager = new NativeAdsManager(context, AppConfig.facebookNativeId, 5);
                 adsManager.setListener(new NativeAdsManager.Listener() {
                     @Override
                     public void onAdsLoaded() {
@@ -425,7 +425,7 @@ public class SongListAdapter extends RecyclerView.Adapter {
                 // it already shows and is not filled again.
                 if(nativeAdViewHolder.adContainer.getChildCount() == 0) {
 
-                    if (AppConfig.statusBarEnabled) {
+                    if (AppConfig.isAdmobEnabled) {
                         // AdMob ads are shown only after at least five have arrived. nextInt(size)
                         // picks any loaded ad, from index 0 to size - 1.
                         if(unifiedAds.size() >= 5) {
@@ -458,7 +458,7 @@ public class SongListAdapter extends RecyclerView.Adapter {
                             int rand = new Random().nextInt(5);
                             ad = facebookAds.get(rand);
                         } else {
-                            // adsManager is created only when debugMode is set. Reaching this line
+                            // adsManager is created only when isFacebookEnabled is set. Reaching this line
                             // also requires adsLoaded, which only its listener sets on this path.
                             ad = adsManager.nextNativeAd();
                             facebookAds.add(ad);

@@ -300,7 +300,7 @@ public class SongListAdapter2 extends RecyclerView.Adapter {
                 AdHolder nativeHolder = ((AdHolder) holder);
                 if (nativeHolder.adContainer.getChildCount() == 0) {
 
-                    if (AppConfig.statusBarEnabled) {
+                    if (AppConfig.isAdmobEnabled) {
 
                         // At least five loaded ads are required. nextInt(size) picks an index
                         // from 0 to size - 1, so any loaded ad can be chosen.
@@ -458,10 +458,10 @@ public class SongListAdapter2 extends RecyclerView.Adapter {
 
     private void load_adView() {
 
-        if (AppConfig.statusBarEnabled) {
+        if (AppConfig.isAdmobEnabled) {
 
-            // The builder is given AppConfig.privacyUrl as the ad unit string.
-            AdLoader.Builder builder = new AdLoader.Builder(context, AppConfig.privacyUrl);
+            // The builder is given AppConfig.admobNativeId as the ad unit string.
+            AdLoader.Builder builder = new AdLoader.Builder(context, AppConfig.admobNativeId);
             builder.forUnifiedNativeAd(new UnifiedNativeAd.OnUnifiedNativeAdLoadedListener() {
                 @Override
                 public void onUnifiedNativeAdLoaded(UnifiedNativeAd unifiedNativeAd) {
@@ -487,11 +487,11 @@ public class SongListAdapter2 extends RecyclerView.Adapter {
 
         } else {
 
-            // The Audience Network path loads ads only when debugMode is set. Otherwise
+            // The Audience Network path loads ads only when isFacebookEnabled is set. Otherwise
             // nativeAdsManager stays null, and since isAdLoaded then never becomes true, ad rows
             // stay empty.
-            if (AppConfig.debugMode) {
-                nativeAdsManager = new NativeAdsManager(context, AppConfig.packageNameValue, 5);
+            if (AppConfig.isFacebookEnabled) {
+                nativeAdsManager = new NativeAdsManager(context, AppConfig.facebookNativeId, 5);
 
                 nativeAdsManager.setListener(new NativeAdsManager.Listener() {
                     @Override

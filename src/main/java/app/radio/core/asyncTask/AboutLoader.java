@@ -44,13 +44,13 @@ public class AboutLoader extends AsyncTask<String, String, String> {
             for (int i = 0; i < jsonArray.length(); i++) {
                 JSONObject jsonObject = jsonArray.getJSONObject(i);
                 if (!jsonObject.has("success")) {
-                    AppConfig.statusBarEnabled = jsonObject.getString("admob_ads").equals("1");
-                    AppConfig.debugMode = jsonObject.getString("fb_ads").equals("1");
-                    AppConfig.timeoutSeconds = jsonObject.getInt("admob_interval");
-                    AppConfig.maxItemsPerPage = jsonObject.getInt("fb_interval");
-                    AppConfig.privacyUrl = jsonObject.getString("admob_native_id");
-                    AppConfig.packageNameValue = jsonObject.getString("fb_native_id");
-                    AppConfig.currentStreamUrl = jsonObject.getString("view_mode");
+                    AppConfig.isAdmobEnabled = jsonObject.getString("admob_ads").equals("1");
+                    AppConfig.isFacebookEnabled = jsonObject.getString("fb_ads").equals("1");
+                    AppConfig.admobInterval = jsonObject.getInt("admob_interval");
+                    AppConfig.facebookInterval = jsonObject.getInt("fb_interval");
+                    AppConfig.admobNativeId = jsonObject.getString("admob_native_id");
+                    AppConfig.facebookNativeId = jsonObject.getString("fb_native_id");
+                    AppConfig.viewMode = jsonObject.getString("view_mode");
                     AppConfig.verifiedKey = jsonObject.getString("verified_key");
                 } else {
                     successCode = jsonObject.getString("success");

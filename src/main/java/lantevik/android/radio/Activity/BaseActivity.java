@@ -405,7 +405,7 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
             playButton.setVisibility(View.VISIBLE);
             loadingBarAlt.setVisibility(View.INVISIBLE);
             playButtonAlt.setVisibility(View.VISIBLE);
-            (AppConfig.currentStreamUrl.equals("grid_view") ? AllSongsFragment.gridAdapter : AllSongsFragment.listAdapter).notifyDataSetChanged();
+            (AppConfig.viewMode.equals("grid_view") ? AllSongsFragment.gridAdapter : AllSongsFragment.listAdapter).notifyDataSetChanged();
             MostViewedFragment.adapter.notifyDataSetChanged();
         }
         AppConfig.appContext = this;

@@ -110,7 +110,7 @@ public class SplashActivityTest extends AppTest {
         AppConfig.apiUrl = api;
         retry.performClick();
         waitFor(() -> ShadowDialog.getLatestDialog() != down);
-        assertEquals("list_view", AppConfig.currentStreamUrl); // the about data loaded this time
+        assertEquals("list_view", AppConfig.viewMode); // the about data loaded this time
         assertEquals(app.getString(R.string.error_lantevik_key), title(dialog()));
     }
 
