@@ -44,7 +44,7 @@ public abstract class AppTest {
         base = ApiServer.start(0);
         AppConfig.apiUrl = base + "speed_api.php";
         AppConfig.itemList.clear();
-        AppConfig.gridColumns = 0;
+        AppConfig.currentIndex = 0;
         AppConfig.layoutIndex = 0;
         AppConfig.isVerified = false;
         AppConfig.isDarkTheme = false;

@@ -31,7 +31,7 @@ public class AppConfig implements Serializable {
      * not overlap.
      */
     public static ArrayList<RadioStation> itemList = new ArrayList<>();
-    public static int gridColumns = 0, layoutIndex = 0;
+    public static int currentIndex = 0, layoutIndex = 0;
     public static boolean isDarkTheme = false, isStatusBarTransparent = false;
     /**
      * Boxed Booleans can be reassigned to null, and unboxing one then throws.

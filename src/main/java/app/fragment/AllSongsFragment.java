@@ -63,7 +63,7 @@ public class AllSongsFragment extends Fragment {
         repository = new AppHelper(getActivity(), (position, error) -> {
             AppConfig.itemList.clear();
             AppConfig.itemList.addAll(songs);
-            AppConfig.gridColumns = position;
+            AppConfig.currentIndex = position;
 
             // The adapter refresh is done before the play intent, so the list reflects the new
             // position before playback starts.
@@ -263,12 +263,12 @@ public class AllSongsFragment extends Fragment {
             }
 
             if (AppConfig.viewMode.equals("grid_view")) {
-                // When not verified the shared queue is reset to this list with gridColumns 0 on
+                // When not verified the shared queue is reset to this list with currentIndex 0 on
                 // every first build.
                 if (!AppConfig.isVerified) {
                     AppConfig.itemList.clear();
                     AppConfig.itemList.addAll(songs);
-                    AppConfig.gridColumns = 0;
+                    AppConfig.currentIndex = 0;
                 }
                 gridAdapter.notifyDataSetChanged();
                 recyclerView.setAdapter(gridAdapter);
@@ -276,7 +276,7 @@ public class AllSongsFragment extends Fragment {
                 if (!AppConfig.isVerified) {
                     AppConfig.itemList.clear();
                     AppConfig.itemList.addAll(songs);
-                    AppConfig.gridColumns = 0;
+                    AppConfig.currentIndex = 0;
                 }
                 listAdapter.notifyDataSetChanged();
                 recyclerView.setAdapter(listAdapter);

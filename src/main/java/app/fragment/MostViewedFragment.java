@@ -54,7 +54,7 @@ public class MostViewedFragment extends Fragment {
         repository = new AppHelper(getActivity(), (position, error) -> {
             AppConfig.itemList.clear();
             AppConfig.itemList.addAll(songs);
-            AppConfig.gridColumns = position;
+            AppConfig.currentIndex = position;
 
             adapter.notifyDataSetChanged();
 

@@ -121,7 +121,7 @@ public class StationListFragment extends Fragment {
                 AppConfig.itemList.clear();
                 AppConfig.itemList.addAll(stations);
 
-                AppConfig.gridColumns = position;
+                AppConfig.currentIndex = position;
 
                 if (AppConfig.viewMode.equals("grid_view"))
                     gridAdapter.notifyDataSetChanged();

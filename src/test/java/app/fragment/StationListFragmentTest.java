@@ -43,6 +43,6 @@ public class StationListFragmentTest extends AppTest {
         Intent play = shadowOf(a).getNextStartedService();
         assertEquals("action.ACTION_PLAY", play.getAction());
         assertEquals(1, AppConfig.itemList.size());
-        assertEquals("103", AppConfig.itemList.get(AppConfig.gridColumns).getRadioId());
+        assertEquals("103", AppConfig.itemList.get(AppConfig.currentIndex).getRadioId());
     }
 }

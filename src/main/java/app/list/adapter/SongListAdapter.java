@@ -348,10 +348,10 @@ public class SongListAdapter extends RecyclerView.Adapter {
 
             }
 
-            // Only the row whose stream id matches the item at index AppConfig.gridColumns in
+            // Only the row whose stream id matches the item at index AppConfig.currentIndex in
             // AppConfig.itemList gets a cycled color and the visible equalizer. Every other row
             // resets to a plain background, so recycled views do not keep the highlight.
-            if(AppConfig.itemList.get(AppConfig.gridColumns).getId().equals(song.getId())) {
+            if(AppConfig.itemList.get(AppConfig.currentIndex).getId().equals(song.getId())) {
                 switch (CurrentNum) {
                     case 1:
                         ((SongViewHolder) holder).rowLayout.setBackgroundColor(ContextCompat.getColor(context, R.color.color_1));

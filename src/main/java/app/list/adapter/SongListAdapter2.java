@@ -215,10 +215,10 @@ public class SongListAdapter2 extends RecyclerView.Adapter {
                 }
             }
 
-            // Only the row whose id matches AppConfig.itemList at index gridColumns gets the
+            // Only the row whose id matches AppConfig.itemList at index currentIndex gets the
             // cycling color and the animated equalizer. Every other row is reset to the plain
             // background, because holders are recycled and would otherwise keep stale styling.
-            if (AppConfig.itemList.get(AppConfig.gridColumns).getId().equals(song.getId())) {
+            if (AppConfig.itemList.get(AppConfig.currentIndex).getId().equals(song.getId())) {
 
                 switch (color) {
                     case 1:

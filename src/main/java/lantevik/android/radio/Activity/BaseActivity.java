@@ -245,10 +245,10 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
             }
         }
         // When isVerified is set, the title and artwork are filled from the entry at
-        // AppConfig.gridColumns, so that index must be valid for AppConfig.itemList.
+        // AppConfig.currentIndex, so that index must be valid for AppConfig.itemList.
         if (AppConfig.isVerified) {
-            titleText.setText(AppConfig.itemList.get(AppConfig.gridColumns).getTitle());
-            titleTextAlt.setText(AppConfig.itemList.get(AppConfig.gridColumns).getTitle());
+            titleText.setText(AppConfig.itemList.get(AppConfig.currentIndex).getTitle());
+            titleTextAlt.setText(AppConfig.itemList.get(AppConfig.currentIndex).getTitle());
             playButton.setBackgroundResource(R.drawable.selector_pause);
             playButtonAlt.setBackgroundResource(R.drawable.selector_pause);
             loadArtwork();
@@ -296,20 +296,20 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
         };
         // keep a strong reference so the target is not collected while loading
         blurImage.setTag(targetBackground);
-        RequestCreator requestCreator = Picasso.get().load(AppConfig.itemList.get(AppConfig.gridColumns).getImage());
+        RequestCreator requestCreator = Picasso.get().load(AppConfig.itemList.get(AppConfig.currentIndex).getImage());
         requestCreator.placeholder(R.color.background);
         requestCreator.into(targetBackground);
 
-        RequestCreator requestCreatorMain = Picasso.get().load(AppConfig.itemList.get(AppConfig.gridColumns).getImage());
+        RequestCreator requestCreatorMain = Picasso.get().load(AppConfig.itemList.get(AppConfig.currentIndex).getImage());
         requestCreatorMain.placeholder(R.color.colorAccent);
         requestCreatorMain.into(mainImage);
 
         // In layouts other than 0 only the title is refreshed; the palette tint applies to the
         // views of layout 0.
         if (AppConfig.layoutIndex != 0) {
-            titleText.setText(AppConfig.itemList.get(AppConfig.gridColumns).getTitle());
+            titleText.setText(AppConfig.itemList.get(AppConfig.currentIndex).getTitle());
         } else {
-            RequestCreator requestCreatorV = Picasso.get().load(AppConfig.itemList.get(AppConfig.gridColumns).getImage());
+            RequestCreator requestCreatorV = Picasso.get().load(AppConfig.itemList.get(AppConfig.currentIndex).getImage());
             requestCreatorV.centerCrop();
             requestCreatorV.resize(100, 100);
             requestCreatorV.into(new Target() {
@@ -397,8 +397,8 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
             playButton.setVisibility(View.INVISIBLE);
             loadingBarAlt.setVisibility(View.VISIBLE);
             playButtonAlt.setVisibility(View.INVISIBLE);
-            titleText.setText(AppConfig.itemList.get(AppConfig.gridColumns).getTitle());
-            titleTextAlt.setText(AppConfig.itemList.get(AppConfig.gridColumns).getTitle());
+            titleText.setText(AppConfig.itemList.get(AppConfig.currentIndex).getTitle());
+            titleTextAlt.setText(AppConfig.itemList.get(AppConfig.currentIndex).getTitle());
             loadArtwork();
         } else {
             loadingBar.setVisibility(View.INVISIBLE);

@@ -10,7 +10,7 @@ import java.io.IOException;
 import app.config2.AppConfig;
 
 /**
- * Plays the station at AppConfig.gridColumns in AppConfig.itemList and reports loading and play
+ * Plays the station at AppConfig.currentIndex in AppConfig.itemList and reports loading and play
  * state to the BaseActivity held in AppConfig.appContext. One player is reset for each station,
  * so its audio session id (which the equalizer uses) stays the same.
  */
@@ -70,8 +70,8 @@ public class PlayerService extends Service {
     private void move(int step) {
         int size = AppConfig.itemList.size();
         do {
-            AppConfig.gridColumns = (AppConfig.gridColumns + step + size) % size;
-        } while (AppConfig.itemList.get(AppConfig.gridColumns) == null);
+            AppConfig.currentIndex = (AppConfig.currentIndex + step + size) % size;
+        } while (AppConfig.itemList.get(AppConfig.currentIndex) == null);
         play();
     }
 
@@ -92,7 +92,7 @@ public class PlayerService extends Service {
         player.reset();
         panel().setLoadingState(true);
         try {
-            player.setDataSource(AppConfig.itemList.get(AppConfig.gridColumns).getUrl());
+            player.setDataSource(AppConfig.itemList.get(AppConfig.currentIndex).getUrl());
             player.prepareAsync();
         } catch (IOException e) {
             failed();

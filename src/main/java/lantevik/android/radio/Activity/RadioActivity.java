@@ -57,7 +57,7 @@ public class RadioActivity extends BaseActivity {
         helper = new AppHelper(this, (position, url) -> {
             AppConfig.itemList.clear();
             AppConfig.itemList.addAll(stations);
-            AppConfig.gridColumns = position;
+            AppConfig.currentIndex = position;
             adapter.notifyDataSetChanged();
 
             Intent serviceIntent = new Intent(this, PlayerService.class);
@@ -95,7 +95,7 @@ public class RadioActivity extends BaseActivity {
         if (!AppConfig.isVerified) {
             AppConfig.itemList.clear();
             AppConfig.itemList.addAll(stations);
-            AppConfig.gridColumns = 0;
+            AppConfig.currentIndex = 0;
         }
         adapter = new SongListAdapter(this, stations, (song, position) -> helper.handleItemClick(position, ""));
         recyclerView.setAdapter(adapter);

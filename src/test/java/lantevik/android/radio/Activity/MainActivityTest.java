@@ -76,6 +76,6 @@ public class MainActivityTest extends AppTest {
         assertEquals(PlayerService.class.getName(), play.getComponent().getClassName());
         assertEquals("action.ACTION_PLAY", play.getAction());
         assertEquals(4, AppConfig.itemList.size());
-        assertEquals("Synth Pop Station", AppConfig.itemList.get(AppConfig.gridColumns).getTitle());
+        assertEquals("Synth Pop Station", AppConfig.itemList.get(AppConfig.currentIndex).getTitle());
     }
 }

@@ -90,7 +90,7 @@ public class PlayerTest extends AppTest {
         RecyclerView list = a.findViewById(R.id.recycler);
         list.getChildAt(1).performClick();
         assertEquals(10, AppConfig.itemList.size());
-        assertEquals(1, AppConfig.gridColumns);
+        assertEquals(1, AppConfig.currentIndex);
         // the stream takes 0.1 s to prepare: the panel shows loading meanwhile
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000000, 100));
         serve();
@@ -179,9 +179,9 @@ public class PlayerTest extends AppTest {
         AppConfig.itemList.addAll(Arrays.asList(first, null, second));
         tap(R.id.play);
         tap(R.id.next);
-        assertEquals(2, AppConfig.gridColumns);
+        assertEquals(2, AppConfig.currentIndex);
         tap(R.id.previous);
-        assertEquals(0, AppConfig.gridColumns);
+        assertEquals(0, AppConfig.currentIndex);
     }
 
     @Test
