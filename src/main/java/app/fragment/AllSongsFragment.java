@@ -49,7 +49,7 @@ public class AllSongsFragment extends Fragment {
     Boolean loadingMore = false;
     Boolean reachedEnd = false;
     int page = 1;
-    private int spanCount = 0;
+    private int adInterval = 0;
 
     AppHelper repository;
 
@@ -80,12 +80,12 @@ public class AllSongsFragment extends Fragment {
             repository.notifySongPlayed(songs.get(position));
         });
 
-        // spanCount stays 0 when neither flag is set, and the placeholder loop below runs only
+        // adInterval stays 0 when neither flag is set, and the placeholder loop below runs only
         // under those same two flags, so the modulo never sees zero.
         if (AppConfig.isAdmobEnabled) {
-            spanCount = AppConfig.admobInterval;
+            adInterval = AppConfig.admobInterval;
         } else if (AppConfig.isFacebookEnabled) {
-            spanCount = AppConfig.facebookInterval;
+            adInterval = AppConfig.facebookInterval;
         }
 
         fab =  inflate.findViewById(R.id.fab);
@@ -109,7 +109,7 @@ public class AllSongsFragment extends Fragment {
             @Override
             public int getSpanSize(int position) {
                 if (AppConfig.viewMode.equals("grid_view")) {
-                    return ((gridAdapter.getItemViewType(position) < 1000) && !gridAdapter.isAdPosition(position)) ? 1 : layoutManager.getSpanCount();
+                    return ((gridAdapter.getItemViewType(position) < 1000) && !gridAdapter.isFooterPosition(position)) ? 1 : layoutManager.getSpanCount();
                 } else {
                     return ((listAdapter.getItemViewType(position) < 1000) && !listAdapter.isFooterPosition(position)) ? 1 : layoutManager.getSpanCount();
                 }
@@ -186,9 +186,9 @@ public class AllSongsFragment extends Fragment {
                             for (int i = 0; i < arrayListChannel.size(); i++) {
                                 songs.add(arrayListChannel.get(i));
                                 if (AppConfig.isAdmobEnabled || AppConfig.isFacebookEnabled) {
-                                    // a null placeholder follows every spanCount items, except after the last one
+                                    // a null placeholder follows every adInterval items, except after the last one
                                     int lastIndexOf = songs.lastIndexOf(null);
-                                    if (((songs.size() - (lastIndexOf + 1)) % spanCount) == 0 && arrayListChannel.size() - 1 != i) {
+                                    if (((songs.size() - (lastIndexOf + 1)) % adInterval) == 0 && arrayListChannel.size() - 1 != i) {
                                         songs.add(null);
                                     }
                                 }

@@ -35,20 +35,20 @@ public class HomeFragment extends Fragment {
         // A limit of 3 keeps all three tabs alive while switching between them.
         viewPager.setOffscreenPageLimit(3);
 
-        TabLayout tableLayout = rootView.findViewById(R.id.tabs_fav);
+        TabLayout tabLayout = rootView.findViewById(R.id.tabs_fav);
         // The two listeners keep swipes and tab taps in step in both directions.
-        viewPager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(tableLayout));
-        tableLayout.addOnTabSelectedListener(new TabLayout.ViewPagerOnTabSelectedListener(viewPager));
+        viewPager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
+        tabLayout.addOnTabSelectedListener(new TabLayout.ViewPagerOnTabSelectedListener(viewPager));
 
         // The white tab text and indicator apply only when the dark theme is off and the toolbar
         // colour setting is on.
         if(!AppConfig.isDarkTheme && AppConfig.isToolbarColored) {
-            tableLayout.setTabTextColors(ColorStateList.valueOf(ContextCompat.getColor(getActivity().getApplicationContext(), R.color.white)));
-            tableLayout.setSelectedTabIndicatorColor(ContextCompat.getColor(getActivity().getApplicationContext(), R.color.white));
+            tabLayout.setTabTextColors(ColorStateList.valueOf(ContextCompat.getColor(getActivity().getApplicationContext(), R.color.white)));
+            tabLayout.setSelectedTabIndicatorColor(ContextCompat.getColor(getActivity().getApplicationContext(), R.color.white));
         }
 
         if (AppConfig.isToolbarColored) {
-            tableLayout.setBackgroundColor(appHelper.toolbarColor());
+            tabLayout.setBackgroundColor(appHelper.toolbarColor());
         }
 
         setHasOptionsMenu(true);

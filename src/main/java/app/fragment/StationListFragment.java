@@ -38,7 +38,7 @@ public class StationListFragment extends Fragment {
     private ArrayList<RadioStation> stations;
     private ProgressBar progressBar;
     Boolean loadOnScroll = true;
-    AppHelper arrayList;
+    AppHelper appHelper;
     GridLayoutManager layoutManager;
     FloatingActionButton fab;
 
@@ -47,7 +47,7 @@ public class StationListFragment extends Fragment {
 
         View rootView = inflater.inflate(R.layout.fragment_fragment, container, false);
 
-        arrayList = new AppHelper(getActivity());
+        appHelper = new AppHelper(getActivity());
         fab = rootView.findViewById(R.id.fab);
 
         SongDatabase songDatabase = new SongDatabase(this.getActivity());
@@ -72,7 +72,7 @@ public class StationListFragment extends Fragment {
                 // This re-reads the mode on every layout, so the mode must not change after
                 // setupAdapter, or the null adapter is used.
                 if (AppConfig.viewMode.equals("grid_view"))
-                    return gridAdapter.getItemViewType(position) >= 1000 || gridAdapter.isAdPosition(position) ? layoutManager.getSpanCount() : 1;
+                    return gridAdapter.getItemViewType(position) >= 1000 || gridAdapter.isFooterPosition(position) ? layoutManager.getSpanCount() : 1;
 
                 return listAdapter.getItemViewType(position) >= 1000 || listAdapter.isFooterPosition(position) ? layoutManager.getSpanCount() : 1;
             }
@@ -113,7 +113,7 @@ public class StationListFragment extends Fragment {
 
         // This replaces the helper created above. The click handlers read the field at click time,
         // so clicks reach this helper and its listener.
-        arrayList = new AppHelper(getActivity(), new PlaybackListener() {
+        appHelper = new AppHelper(getActivity(), new PlaybackListener() {
             @Override
             public void onItemSelected(int position, String url) {
                 // The shared play list is replaced with a copy of this screen's stations before
@@ -145,7 +145,7 @@ public class StationListFragment extends Fragment {
             gridAdapter = new SongListAdapter2(getActivity(), stations, new SongListAdapter2.OnSongClickListener() {
                 @Override
                 public void onItemClick(RadioStation radioStation, int position) {
-                    arrayList.handleItemClick(position,"");
+                    appHelper.handleItemClick(position,"");
                 }
             });
             recyclerView.setAdapter(gridAdapter);
@@ -153,7 +153,7 @@ public class StationListFragment extends Fragment {
             listAdapter = new SongListAdapter(getActivity(), stations, new SongListAdapter.OnSongClickListener() {
                 @Override
                 public void onSongClick(RadioStation song, int position) {
-                    arrayList.handleItemClick(position,"");
+                    appHelper.handleItemClick(position,"");
                 }
             });
             recyclerView.setAdapter(listAdapter);

@@ -83,7 +83,7 @@ public class SongListAdapter2 extends RecyclerView.Adapter {
         database = new SongDatabase(context);
         new AppHelper(context);
 
-        load_adView();
+        loadAds();
     }
 
     /**
@@ -411,7 +411,7 @@ public class SongListAdapter2 extends RecyclerView.Adapter {
 
     @Override
     public int getItemViewType(int position) {
-        if (isAdPosition(position)) {
+        if (isFooterPosition(position)) {
             return VIEW_TYPE_LOADING;
         } else {
             // Null entries become ad slots with a type of position + 1000. This gives each ad slot
@@ -422,10 +422,9 @@ public class SongListAdapter2 extends RecyclerView.Adapter {
     }
 
     /**
-     * True only for the trailing row at index songs.size(). Despite its name, that row is shown as
-     * the loading row, not as an ad.
+     * True only for the trailing row at index songs.size(), which is shown as the loading row.
      */
-    public boolean isAdPosition(int position) {
+    public boolean isFooterPosition(int position) {
         return position == songs.size();
     }
 
@@ -456,7 +455,7 @@ public class SongListAdapter2 extends RecyclerView.Adapter {
         }
     }
 
-    private void load_adView() {
+    private void loadAds() {
 
         if (AppConfig.isAdmobEnabled) {
 

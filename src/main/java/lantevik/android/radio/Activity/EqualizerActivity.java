@@ -29,11 +29,11 @@ public class EqualizerActivity extends AppCompatActivity {
 
         // The equalizer is bound to the player's audio session id, so PlayerService.player must
         // exist before this activity opens.
-        int progress_value = PlayerService.player.getAudioSessionId();
+        int audioSessionId = PlayerService.player.getAudioSessionId();
 
         EqualizerFragment.Builder builder = EqualizerFragment.newBuilder();
         builder.setAccentColor(Color.parseColor("#E62E2F"));
-        builder.setAudioSessionId(progress_value);
+        builder.setAudioSessionId(audioSessionId);
 
         EqualizerFragment fragment = builder.build();
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
