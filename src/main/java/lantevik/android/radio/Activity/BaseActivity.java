@@ -9,7 +9,9 @@ import android.content.Intent;
 import android.content.res.ColorStateList;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
+import android.media.AudioFormat;
 import android.media.AudioManager;
+import android.media.MediaRecorder;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
@@ -121,7 +123,6 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
         setSupportActionBar(toolbar);
         drawerLayout = findViewById(R.id.drawer_layout);
         navigationView = findViewById(R.id.nav_view);
-        int pos = AppConfig.layoutIndex;
         view1 = findViewById(R.id.view1);
         view2 = findViewById(R.id.view2);
         view3 = findViewById(R.id.view3);
@@ -182,7 +183,7 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
         hide.setOnClickListener(view -> {
         });
 
-        seekBar = (SeekBar) findViewById(R.id.seekBar);
+        seekBar = findViewById(R.id.seekBar);
         audioManager = (AudioManager) this.getSystemService(Context.AUDIO_SERVICE);
         // The seek bar range equals the music stream's maximum volume, so each progress step maps
         // directly onto one volume index.
@@ -513,14 +514,14 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
     }
 
     /**
-     * Recorder configuration arguments: 1, 2, 16 and a 44100 Hz sample rate.
+     * Recorder configuration: the microphone, 16-bit PCM, mono, at a 44100 Hz sample rate.
      */
     private g_2 createRecorderConfig() {
         return new g_2.a_2(
                 new c_2.a_2(
-                        1,
-                        2,
-                        16,
+                        MediaRecorder.AudioSource.MIC,
+                        AudioFormat.ENCODING_PCM_16BIT,
+                        AudioFormat.CHANNEL_IN_MONO,
                         44100
                 )
         );
@@ -548,7 +549,7 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
                 RecordTimer.alarmManager = (AlarmManager) getSystemService(ALARM_SERVICE);
                 // From API 19 set() may be batched and delayed, so setExact keeps the stop time
                 // precise; older versions already deliver set() exactly.
-                if (Build.VERSION.SDK_INT >= 19) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                     RecordTimer.alarmManager.setExact(AlarmManager.RTC_WAKEUP, System.currentTimeMillis() + milliseconds, RecordTimer.pendingIntent);
                 } else {
                     RecordTimer.alarmManager.set(AlarmManager.RTC_WAKEUP, System.currentTimeMillis() + milliseconds, RecordTimer.pendingIntent);
