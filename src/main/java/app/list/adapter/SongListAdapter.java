@@ -22,7 +22,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.channels.RadioStation;
 import app.config2.AppConfig;
 import app.database.SongDatabase;
-import app.helper.AppHelper;
 
 import com.discomusicfree.r80sdiscomusic.R;
 import com.facebook.ads.AdChoicesView;
@@ -33,7 +32,6 @@ import com.facebook.ads.NativeAdsManager;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdLoader;
 import com.google.android.gms.ads.AdRequest;
-import com.google.android.gms.ads.formats.MediaView;
 import com.google.android.gms.ads.formats.UnifiedNativeAdView;
 import com.google.android.gms.ads.formats.UnifiedNativeAd;
 import com.squareup.picasso.Picasso;
@@ -69,7 +67,6 @@ public class SongListAdapter extends RecyclerView.Adapter {
         this.context = context;
         this.listener = listener;
         this.favorites = new SongDatabase(context);
-        AppHelper helper = new AppHelper(context);
         loadAds();
     }
 
@@ -135,7 +132,7 @@ public class SongListAdapter extends RecyclerView.Adapter {
      */
     private void populateAdView(UnifiedNativeAd nativeAd, UnifiedNativeAdView adView) {
 
-        adView.setMediaView((MediaView) adView.findViewById(R.id.ad_media));
+        adView.setMediaView(adView.findViewById(R.id.ad_media));
         adView.setHeadlineView(adView.findViewById(R.id.ad_headline));
         adView.setBodyView(adView.findViewById(R.id.ad_body));
         adView.setCallToActionView(adView.findViewById(R.id.ad_call_to_action));
@@ -247,7 +244,7 @@ public class SongListAdapter extends RecyclerView.Adapter {
 
         private NativeAdViewHolder(View view) {
             super(view);
-            adContainer = (RelativeLayout) view.findViewById(R.id.rl_native_ad);
+            adContainer = view.findViewById(R.id.rl_native_ad);
         }
     }
 
@@ -260,7 +257,7 @@ public class SongListAdapter extends RecyclerView.Adapter {
 
         private ProgressViewHolder(View view) {
             super(view);
-            progressBar = (ProgressBar) view.findViewById(R.id.progressBar);
+            progressBar = view.findViewById(R.id.progressBar);
         }
     }
 
@@ -282,8 +279,8 @@ public class SongListAdapter extends RecyclerView.Adapter {
 
     @Override
     public int getItemCount() {
-        // One extra slot for the footer. An empty list still reports 1, which is what l() checks
-        // to hide the spinner.
+        // One extra slot for the footer. An empty list still reports 1, which is what
+        // onBindViewHolder checks to hide the spinner.
         return songs.size() + 1;
     }
 
@@ -299,8 +296,8 @@ public class SongListAdapter extends RecyclerView.Adapter {
             return -1;
 
         // Non-null songs share type 0. Null entries are offset by 1000, and
-        // n() sends every type >= 1000 to the ad holder. -1 is reserved for the footer, so these
-        // ranges must not overlap.
+        // onCreateViewHolder sends every type >= 1000 to the ad holder. -1 is reserved for the
+        // footer, so these ranges must not overlap.
         return (null != songs.get(position) ? 0 : 1000 + position);
     }
 
@@ -319,8 +316,8 @@ public class SongListAdapter extends RecyclerView.Adapter {
             ((SongViewHolder) holder).favButton.setOnClickListener(new View.OnClickListener() {
                 @Override public void onClick(View view) {
 
-                    // The song is looked up by holder.j() when the click happens, not by the
-                    // position captured at bind time. This way a recycled or moved row toggles the
+                    // The song is looked up by holder.getAdapterPosition() when the click happens,
+                    // not by the position captured at bind time. This way a recycled or moved row toggles the
                     // song it currently shows. A false result takes the removal branch, showing
                     // the unbookmarked icon and the removal message.
                     if (favorites.insertIfNotExists(songs.get(holder.getAdapterPosition()))) {
@@ -508,7 +505,7 @@ public class SongListAdapter extends RecyclerView.Adapter {
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 
-        // -1 is the footer type from e().
+        // -1 is the footer type from getItemViewType.
         if (viewType == -1) {
             View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.layout_progressbar, parent, false);
             return progressViewHolder = new ProgressViewHolder(v);
@@ -523,14 +520,14 @@ public class SongListAdapter extends RecyclerView.Adapter {
 
     private class SongViewHolder extends RecyclerView.ViewHolder {
 
-        private TextView titleView = (TextView) itemView.findViewById(R.id.tv_songlist_name);
-        private TextView categoryView = (TextView) itemView.findViewById(R.id.tv_songlist_cat);
-        public ImageView thumbView = (ImageView) itemView.findViewById(R.id.iv_songlist);
-        RelativeLayout rowLayout = (RelativeLayout) itemView.findViewById(R.id.thiva);
-        public ImageView backgroundView = (ImageView) itemView.findViewById(R.id.cler);
-        EqualizerView equalizerView = (EqualizerView)itemView.findViewById(R.id.equalizer_view);
-        private TextView viewsView = (TextView) itemView.findViewById(R.id.tv_songlist_vie);
-        private ImageView favButton = (ImageView) itemView.findViewById(R.id.imageView_fav_home);
+        private TextView titleView = itemView.findViewById(R.id.tv_songlist_name);
+        private TextView categoryView = itemView.findViewById(R.id.tv_songlist_cat);
+        public ImageView thumbView = itemView.findViewById(R.id.iv_songlist);
+        RelativeLayout rowLayout = itemView.findViewById(R.id.thiva);
+        public ImageView backgroundView = itemView.findViewById(R.id.cler);
+        EqualizerView equalizerView = itemView.findViewById(R.id.equalizer_view);
+        private TextView viewsView = itemView.findViewById(R.id.tv_songlist_vie);
+        private ImageView favButton = itemView.findViewById(R.id.imageView_fav_home);
 
 
         private SongViewHolder(View view) {

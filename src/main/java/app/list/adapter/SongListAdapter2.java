@@ -28,7 +28,6 @@ import com.facebook.ads.NativeAdsManager;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdLoader;
 import com.google.android.gms.ads.AdRequest;
-import com.google.android.gms.ads.formats.MediaView;
 import com.google.android.gms.ads.formats.UnifiedNativeAd;
 import com.google.android.gms.ads.formats.UnifiedNativeAdView;
 import com.squareup.picasso.Picasso;
@@ -38,7 +37,6 @@ import es.claucookie.miniequalizerlibrary.EqualizerView;
 import app.channels.RadioStation;
 import app.config2.AppConfig;
 import app.database.SongDatabase;
-import app.helper.AppHelper;
 
 import java.text.DecimalFormat;
 import java.util.ArrayList;
@@ -81,7 +79,6 @@ public class SongListAdapter2 extends RecyclerView.Adapter {
         this.listener = listener;
 
         database = new SongDatabase(context);
-        new AppHelper(context);
 
         loadAds();
     }
@@ -280,7 +277,7 @@ public class SongListAdapter2 extends RecyclerView.Adapter {
             ((SongHolder) holder).nameText.setText(song.getTitle());
             ((SongHolder) holder).categoryText.setText(song.getCategoryName());
 
-            ((SongHolder) holder).viewsText.setText(formatCount(Double.valueOf(Double.parseDouble(song.getTotalViews()))) + " Views");
+            ((SongHolder) holder).viewsText.setText(formatCount(Double.parseDouble(song.getTotalViews())) + " Views");
 
             // Without a placeholder, a recycled ImageView would briefly show the previous row's
             // image while the new one loads.
@@ -515,7 +512,7 @@ public class SongListAdapter2 extends RecyclerView.Adapter {
      */
     private void populateAdView(UnifiedNativeAd nativeAd, UnifiedNativeAdView adView) {
 
-        adView.setMediaView((MediaView) adView.findViewById(R.id.ad_media));
+        adView.setMediaView(adView.findViewById(R.id.ad_media));
         adView.setHeadlineView(adView.findViewById(R.id.ad_headline));
         adView.setBodyView(adView.findViewById(R.id.ad_body));
         adView.setCallToActionView(adView.findViewById(R.id.ad_call_to_action));

@@ -3,7 +3,6 @@ package lantevik.android.radio.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ProgressBar;
 
 import androidx.drawerlayout.widget.DrawerLayout;
@@ -40,7 +39,7 @@ public class RadioActivity extends BaseActivity {
         // The drawer items belong to the main screen.
         drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
 
-        View content = getLayoutInflater().inflate(R.layout.home_fragment, (ViewGroup) findViewById(R.id.frame_container), true);
+        View content = getLayoutInflater().inflate(R.layout.home_fragment, findViewById(R.id.frame_container), true);
         progressBar = content.findViewById(R.id.load_video);
         recyclerView = content.findViewById(R.id.recycler);
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
