@@ -21,7 +21,7 @@ import app.database.SongDatabase;
 import lantevik.android.radio.Activity.MainActivity;
 import testsupport.AppTest;
 
-/** Favourites (J10): a row's bookmark stores the station; the drawer's favourites list plays it. */
+/** Favourites: a row's bookmark stores the station; the drawer's favourites list plays it. */
 public class StationListFragmentTest extends AppTest {
 
     @Test

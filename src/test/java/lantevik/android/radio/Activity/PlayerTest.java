@@ -48,7 +48,7 @@ import app.network.HttpClientUtil;
 import lantevik.android.radio.Receiver.RecordTimer;
 import testsupport.AppTest;
 
-/** The player panel and PlayerService (J8, J9, J11-J13) on the main screen's All songs tab. */
+/** The player panel and PlayerService on the main screen's All songs tab. */
 public class PlayerTest extends AppTest {
 
     private MainActivity a;
