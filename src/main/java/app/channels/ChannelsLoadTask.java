@@ -56,9 +56,9 @@ public class ChannelsLoadTask extends AsyncTask<String, String, String> {
                     String title = jsonObject.getString("title");
                     String radioId = jsonObject.getString("radio_id");
                     String streamUrl = jsonObject.getString("url");
-                    String statusFlag = jsonObject.getString("total_views");
-                    String countryUrl = jsonObject.getString("image");
-                    String genreUrl = jsonObject.getString("image_thumb");
+                    String totalViews = jsonObject.getString("total_views");
+                    String image = jsonObject.getString("image");
+                    String imageThumb = jsonObject.getString("image_thumb");
 
                     String cid = jsonObject.getString("cid");
                     String categoryName = jsonObject.getString("category_name");
@@ -67,9 +67,8 @@ public class ChannelsLoadTask extends AsyncTask<String, String, String> {
 
                     // Stations are only added when the stored purchase code matches the verified key
                     if (AppConfig.verifiedKey.equals(AppConfig.purchaseInfo.getPurchaseCode())) {
-                        // Argument order must match the RadioStation constructor; the local names
-                        // don't follow the JSON keys, e.g. total_views goes in sixth.
-                        item = new RadioStation(id, catId, title, radioId, streamUrl, statusFlag, countryUrl, genreUrl, cid, categoryName, categoryImage, categoryImageThumb);
+                        // Argument order must match the RadioStation constructor.
+                        item = new RadioStation(id, catId, title, radioId, streamUrl, totalViews, image, imageThumb, cid, categoryName, categoryImage, categoryImageThumb);
                         channels.add(item);
                     }
 
