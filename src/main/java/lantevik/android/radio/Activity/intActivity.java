@@ -22,7 +22,7 @@ import uk.co.chrisjenx.calligraphy.CalligraphyContextWrapper;
 public class intActivity extends AppCompatActivity {
 
     Button startButton;
-    AppHelper netChecker;
+    AppHelper statusBarHelper;
 
     @Override
     protected void attachBaseContext( Context newBase ) {
@@ -37,9 +37,9 @@ public class intActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_int);
 
-        netChecker = new AppHelper( intActivity.this );
-        netChecker.initWindow(getWindow());
-        netChecker.applyWindowTheme(getWindow());
+        statusBarHelper = new AppHelper( intActivity.this );
+        statusBarHelper.initWindow(getWindow());
+        statusBarHelper.applyWindowTheme(getWindow());
 
         startButton = findViewById(R.id.btn);
         startButton.setOnClickListener(new View.OnClickListener() {
