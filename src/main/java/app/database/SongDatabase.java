@@ -72,7 +72,7 @@ public class SongDatabase extends SQLiteOpenHelper {
     }
 
     // Adds the station when it is not stored yet, otherwise removes it
-    public Boolean insertIfNotExists(RadioStation c) {
+    public Boolean toggleFavorite(RadioStation c) {
         // The station counts as stored when at least one row matches this radio_id. Several
         // matching rows are treated the same as one.
         Cursor mCursor = database.query("song", this.columns, columnRadioId + "=?", new String[]{String.valueOf(c.getRadioId())}, null, null, null);

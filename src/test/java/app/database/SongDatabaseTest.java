@@ -16,11 +16,11 @@ public class SongDatabaseTest extends AppTest {
     public void favouriteToggleAddsThenRemoves() {
         SongDatabase db = new SongDatabase(app);
         RadioStation s = new RadioStation("7", "2", "Chart Rewind", "107", "u", "9", "i", "t", "2", "Pop", "c", "c");
-        assertTrue(db.insertIfNotExists(s));
+        assertTrue(db.toggleFavorite(s));
         assertTrue(db.existsByRadioId("107"));
-        assertFalse(db.insertIfNotExists(s));
+        assertFalse(db.toggleFavorite(s));
         assertFalse(db.existsByRadioId("107"));
-        assertTrue(db.insertIfNotExists(s));
+        assertTrue(db.toggleFavorite(s));
         assertEquals(1, db.getAllSongs().size());
     }
 }

@@ -191,7 +191,7 @@ public class SongListAdapter2 extends RecyclerView.Adapter {
                     // Uses getAdapterPosition() at click time because the captured position may be
                     // stale after the list changes. A true result means a new favourite was
                     // inserted; false is treated as removed, and the icon and toast follow that.
-                    if (database.insertIfNotExists(songs.get(holder.getAdapterPosition()))) {
+                    if (database.toggleFavorite(songs.get(holder.getAdapterPosition()))) {
                         ((SongHolder) holder).favButton.setImageDrawable(context.getResources().getDrawable(R.drawable.ic_bookmark));
                         Toast.makeText(context,context.getString(R.string.add_to_fav),Toast.LENGTH_SHORT).show();
                     } else {
