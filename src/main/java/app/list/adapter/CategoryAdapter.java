@@ -44,7 +44,7 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.Catego
                     // The position is -1 while the holder has no adapter position, for example
                     // during removal, so the click is ignored.
                     int pos = getAdapterPosition();
-                    if (pos != -1) {
+                    if (pos != RecyclerView.NO_POSITION) {
                         Intent intent = new Intent(context, RadioActivity.class);
                         intent.putExtra("name", categories.get(pos).getTitle());
                         intent.putExtra("cid", categories.get(pos).getId());

@@ -414,7 +414,7 @@ public class SongListAdapter2 extends RecyclerView.Adapter {
             // Null entries become ad slots with a type of position + 1000. This gives each ad slot
             // its own view type, so ad holders are not recycled across positions.
             // Stations share type 0.
-            return songs.get(position) == null ? position + 1000 : 0;
+            return songs.get(position) == null ? position + VIEW_TYPE_ADS : 0;
         }
     }
 
