@@ -317,9 +317,9 @@ public class SongListAdapter extends RecyclerView.Adapter {
                 @Override public void onClick(View view) {
 
                     // The song is looked up by holder.getAdapterPosition() when the click happens,
-                    // not by the position captured at bind time. This way a recycled or moved row toggles the
-                    // song it currently shows. A false result takes the removal branch, showing
-                    // the unbookmarked icon and the removal message.
+                    // not by the position captured at bind time. This way a recycled or moved row
+                    // toggles the song it currently shows. A false result takes the removal branch,
+                    // showing the unbookmarked icon and the removal message.
                     if (favorites.toggleFavorite(songs.get(holder.getAdapterPosition()))) {
                         ((SongViewHolder)holder).favButton.setImageDrawable(context.getResources().getDrawable(R.drawable.ic_bookmark));
                         Toast.makeText(context, context.getString(R.string.add_to_fav), Toast.LENGTH_SHORT).show();
